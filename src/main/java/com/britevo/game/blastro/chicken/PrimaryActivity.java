@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
+import com.britevo.game.blastro.chicken.crashreporter.CrashReporter;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.game.stats.PlayerStats;
 import com.britevo.game.blastro.chicken.state.IState;
@@ -60,6 +61,14 @@ public class PrimaryActivity extends Activity {
         
         // Save reference to instance
         PrimaryActivity.m_instance = this;
+        
+        // Offer a crash report for any uncaught exception
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable ex) {
+                CrashReporter.processCrashReport(t, ex, defaultHandler);
+            }
+        });
         
         // Register to receive the sleep button broadcast so
         // we can shut down the activity.

@@ -1,6 +1,7 @@
 package com.britevo.game.blastro.chicken;
 
 import com.britevo.game.blastro.chicken.state.IState;
+import com.britevo.game.blastro.chicken.timer.FrameTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,12 @@ public class DeviceRun {
                 break;
             case "done":
                 host.done();
+                break;
+            case "crash":
+                FrameTimer.getInstance().addTimerTrigger(frame -> {
+                    throw new IllegalStateException("crash step");
+                }, host.state(), 1);
+                host.idle(200);
                 break;
             case "screen":
                 host.idle(100);
