@@ -53,6 +53,8 @@ public class DeviceRun {
                     host.idle(Long.parseLong(w[1]));
                 } else if (!host.waitFor(() -> host.state() != null && host.state().getClass().getSimpleName().equals(w[1]))) {
                     throw new IllegalStateException("Timed out waiting for " + w[1]);
+                } else {
+                    host.idle(250);
                 }
                 break;
             case "tap":
