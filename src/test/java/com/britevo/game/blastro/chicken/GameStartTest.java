@@ -78,6 +78,19 @@ public class GameStartTest {
         assertFalse(m_host.dialog() != null);
     }
 
+    @Test
+    public void aSpeedRunAlwaysStartsAtLevel1AndCountsItsTime() {
+        PreferenceUtil.setDisplayIntroText(false);
+        PreferenceUtil.setViewedInstructions(true);
+        GameGlobals.startingLevel = 4;
+        m_host.startGame(11);
+        assertTrue(m_host.waitForState(LevelCountdownState.class));
+        assertEquals(PlayerStats.Difficulty.SPEED_RUN, GameGlobals.playerStats.difficulty);
+        assertEquals(1, GameGlobals.playerStats.level);
+        assertTrue(m_host.waitForState(GameState.class));
+        assertTrue(m_host.waitFor(() -> GameGlobals.playerStats.total_frame_count > 24));
+    }
+
     private boolean hasBannerText() {
         int tile = Constants.SCREEN_TILE_PIXEL_SIZE;
         for (int y = 3 * tile; y < 6 * tile; y++) {
