@@ -23,6 +23,7 @@ import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.britevo.game.blastro.chicken.crashreporter.CrashReporter;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.game.stats.PlayerStats;
+import com.britevo.game.blastro.chicken.sound.SoundManager;
 import com.britevo.game.blastro.chicken.state.IState;
 import com.britevo.game.blastro.chicken.timer.FrameTimer;
 import com.britevo.game.blastro.chicken.ui.SimplePromptDialog;
@@ -102,6 +103,9 @@ public class PrimaryActivity extends Activity {
         
         // Release the sleep button broadcast receiver
         this.unregisterReceiver(this.m_sleepButtonBroadcastReceiver);
+        
+        // Release the cached sounds
+        SoundManager.dispose();
     }
     
     /**
