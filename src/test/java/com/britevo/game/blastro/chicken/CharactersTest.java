@@ -1,7 +1,6 @@
 package com.britevo.game.blastro.chicken;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
@@ -16,34 +15,13 @@ import com.britevo.game.blastro.chicken.character.impl.SimpleAnimatedCharacter;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.state.impl.CharacterExplosionState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The characters act, each on a level that holds it. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class CharactersTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class CharactersTest extends AppRun {
 
     @Test
     public void aTappedBugIsSmashedAndComesBack() {

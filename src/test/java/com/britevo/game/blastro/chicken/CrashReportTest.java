@@ -12,35 +12,25 @@ import com.sun.net.httpserver.HttpServer;
 import crashreports.CrashReportServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class CrashReportTest {
+public class CrashReportTest extends AppRun {
 
     @Rule
     public TemporaryFolder m_folder = new TemporaryFolder();
 
     private HttpServer m_server;
-    private GameHost m_host;
-
-    @Before
-    public void crashOnTheTimerThread() throws Exception {
+    /** Starts the server's replacement, then an uncaught exception on the game's timer thread. */
+    @Override
+    protected void started() throws Exception {
         m_server = CrashReportServer.start(80, m_folder.getRoot());
-        m_host = new GameHost();
         assertTrue(m_host.waitForState(MainMenuState.class));
         FrameTimer.getInstance().addTimerTrigger(frame -> {
             throw new IllegalStateException("test crash");
@@ -49,8 +39,7 @@ public class CrashReportTest {
     }
 
     @After
-    public void stop() {
-        m_host.stop();
+    public void stopServer() {
         m_server.stop(0);
     }
 

@@ -4,10 +4,6 @@ import com.britevo.game.blastro.chicken.state.IState;
 import com.britevo.game.blastro.chicken.timer.FrameTimer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,26 +14,18 @@ import java.nio.file.Paths;
  * "steps" property, one a line (see README). Run by name only:
  * mvn -q test -Dtest=DeviceRun -Dsteps=examples/start-game.steps
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class DeviceRun {
+public class DeviceRun extends AppRun {
 
     @Test
     public void run() throws Exception {
-        GameHost host = new GameHost();
-        try {
-            print(host, "launch");
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
-                String[] w = line.trim().split("\\s+", 3);
-                if (w[0].isEmpty() || w[0].startsWith("#")) {
-                    continue;
-                }
-                perform(host, w);
-                print(host, line.trim());
+        print(m_host, "launch");
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
             }
-        } finally {
-            host.stop();
+            perform(m_host, w);
+            print(m_host, line.trim());
         }
     }
 

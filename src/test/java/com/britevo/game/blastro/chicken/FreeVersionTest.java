@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
 
-import com.britevo.game.blastro.chicken.state.impl.GameState;
 import com.britevo.game.blastro.chicken.state.impl.GetFullVersionState;
 import com.britevo.game.blastro.chicken.state.impl.LevelCompleteState;
 import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
@@ -16,31 +15,14 @@ import com.britevo.game.blastro.chicken.state.impl.RateApplicationState;
 import com.britevo.game.blastro.chicken.state.impl.SubmitScorePromptState;
 import com.britevo.game.blastro.chicken.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The free version's prompts; the build stays full, each test sets the free version itself. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class FreeVersionTest {
+public class FreeVersionTest extends AppRun {
 
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
+    @Override
+    protected void started() {
         Constants.VERSION_ID = Constants.VERSION_FREE;
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
     }
 
     @Test

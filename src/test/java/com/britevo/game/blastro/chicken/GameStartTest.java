@@ -15,31 +15,10 @@ import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
 import com.britevo.game.blastro.chicken.state.impl.StartGameLauncherState;
 import com.britevo.game.blastro.chicken.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Start a game: difficulty, intro text, the first-game prompt and the level countdown. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class GameStartTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class GameStartTest extends AppRun {
 
     @Test
     public void nextThroughTheIntroAndYesReadsTheInstructionsFirst() {

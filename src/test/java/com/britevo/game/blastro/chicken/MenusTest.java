@@ -21,33 +21,12 @@ import com.britevo.game.blastro.chicken.state.impl.SplashScreenState;
 import com.britevo.game.blastro.chicken.ui.SelectLevelDialog;
 import com.britevo.game.blastro.chicken.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The options menu, the instructions, the starting level, the back key and the screen turning off. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class MenusTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class MenusTest extends AppRun {
 
     @Test
     public void theOpenOptionsMenuPausesTheGameAndQuitEndsTheProcess() {

@@ -13,31 +13,10 @@ import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
 import com.britevo.game.blastro.chicken.state.impl.MidGameAnimationState;
 import com.britevo.game.blastro.chicken.state.impl.SubmitScorePromptState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Level 13's mid-game animation and the end of the game after level 28. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class MilestonesTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class MilestonesTest extends AppRun {
 
     @Test
     public void completingLevel12ShowsTheMidGameAnimationThenLevel13() {

@@ -16,40 +16,25 @@ import com.britevo.game.blastro.chicken.state.impl.OptionsState;
 import com.britevo.game.blastro.chicken.state.impl.StartGameLauncherState;
 import com.britevo.game.blastro.chicken.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The options screen, from the main menu's Options hotspot and from the options menu. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class OptionsTest {
+public class OptionsTest extends AppRun {
 
-    private GameHost m_host;
     private final List<ShadowMediaPlayer> m_players = new ArrayList<>();
 
-    @Before
-    public void launch() {
+    @Override
+    protected void started() {
         // the host has media for every sound, so the sounds' players exist
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> m_players.add(shadow));
-        m_host = new GameHost();
         assertTrue(m_host.waitForState(MainMenuState.class));
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
     }
 
     @Test

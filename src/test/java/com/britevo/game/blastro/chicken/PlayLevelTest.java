@@ -14,39 +14,15 @@ import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
 import com.britevo.game.blastro.chicken.state.impl.QuitGamePromptState;
 import com.britevo.game.blastro.chicken.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Play a level as a player would: flap, launch, land on the pad, go on to the next level. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class PlayLevelTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-        PreferenceUtil.setDisplayIntroText(false);
-        PreferenceUtil.setViewedInstructions(true);
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class PlayLevelTest extends AppRun {
 
     @Test
     public void aTapFlapsASwipeLaunchesAndTheLandingCompletesTheLevel() {
-        m_host.startGame(4.3f);
-        assertTrue(m_host.waitForState(LevelCountdownState.class));
-        assertTrue(m_host.waitForState(GameState.class));
+        m_host.playLevel(1);
+        assertTrue(m_host.state() instanceof GameState);
         float rest = waitForRest();
 
         m_host.tap(240, 200);

@@ -28,33 +28,12 @@ import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** Submitting a score at the end of a game, changing the name it goes under, and the high scores. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class ScoresTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class ScoresTest extends AppRun {
 
     @Test
     public void yesSubmitsTheFinalScoreUnderTheLoadedUser() {

@@ -7,30 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
 import com.google.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = ScreenShadow.class)
-public class StartTest {
-
-    private GameHost m_host;
-
-    @Before
-    public void launch() {
-        m_host = new GameHost();
-    }
-
-    @After
-    public void stop() {
-        m_host.stop();
-    }
+public class StartTest extends AppRun {
 
     @Test
     public void startsAtTheMainMenuWithItsPanelAndAnAd() {
