@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PointF;
 
 import com.britevo.game.blastro.chicken.state.impl.GetFullVersionState;
-import com.britevo.game.blastro.chicken.state.impl.LevelCompleteState;
 import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
 import com.britevo.game.blastro.chicken.state.impl.MidGameAnimationState;
 import com.britevo.game.blastro.chicken.state.impl.QuitGamePromptState;
@@ -52,12 +51,8 @@ public class FreeVersionTest extends AppRun {
     public void theFreeGameEndsAfterLevel13sAnimation() {
         m_host.playLevel(12);
         m_host.onTimer(() -> m_host.chicken().setLocation(new PointF(0.5f, 4.9f)));
-        assertTrue(m_host.waitForState(LevelCompleteState.class));
-        assertTrue(m_host.waitFor(() -> {
-            m_host.tapTile(4, 5);
-            return m_host.state() instanceof MidGameAnimationState;
-        }));
-        m_host.idle(250);
+        assertTrue(m_host.continueAfterLanding());
+        assertTrue(m_host.waitForState(MidGameAnimationState.class));
         m_host.back();
         assertTrue(m_host.waitFor(() -> m_host.describeDialog().contains("downloading the full version")));
         m_host.click(R.id.ok_button);

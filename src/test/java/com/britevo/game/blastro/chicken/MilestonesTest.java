@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.state.impl.GameCompleteAnimationState;
 import com.britevo.game.blastro.chicken.state.impl.GameCompleteTextState;
-import com.britevo.game.blastro.chicken.state.impl.LevelCompleteState;
 import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
 import com.britevo.game.blastro.chicken.state.impl.MidGameAnimationState;
 import com.britevo.game.blastro.chicken.state.impl.SubmitScorePromptState;
@@ -46,10 +45,6 @@ public class MilestonesTest extends AppRun {
     /** Puts the chicken just above the pad of a level whose pad is on the left, then taps on. */
     private void landAndContinue() {
         m_host.onTimer(() -> m_host.chicken().setLocation(new PointF(0.5f, 4.9f)));
-        assertTrue(m_host.waitForState(LevelCompleteState.class));
-        assertTrue(m_host.waitFor(() -> {
-            m_host.tapTile(4, 5);
-            return !(m_host.state() instanceof LevelCompleteState);
-        }));
+        assertTrue(m_host.continueAfterLanding());
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import com.britevo.game.blastro.chicken.character.impl.PrimaryCharacter;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.state.impl.GameState;
-import com.britevo.game.blastro.chicken.state.impl.LevelCompleteState;
 import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
 import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
 import com.britevo.game.blastro.chicken.state.impl.QuitGamePromptState;
@@ -31,11 +30,8 @@ public class PlayLevelTest extends AppRun {
         waitForRest();
 
         m_host.fling(100, 320, 400, 110);
-        assertTrue(m_host.waitForState(LevelCompleteState.class));
-        assertTrue(m_host.waitFor(() -> {
-            m_host.tap(240, 300);
-            return m_host.state() instanceof LevelCountdownState;
-        }));
+        assertTrue(m_host.continueAfterLanding());
+        assertTrue(m_host.waitForState(LevelCountdownState.class));
         // 200000 for landing on medium, then the feed and the bonus seconds counted in
         assertTrue(GameGlobals.playerStats.score > 200000);
         assertEquals(2, GameGlobals.playerStats.level);

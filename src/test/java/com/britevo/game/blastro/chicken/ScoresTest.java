@@ -19,7 +19,6 @@ import com.britevo.game.blastro.chicken.state.impl.GameFailedState1;
 import com.britevo.game.blastro.chicken.state.impl.GameFailedState2;
 import com.britevo.game.blastro.chicken.state.impl.GameState;
 import com.britevo.game.blastro.chicken.state.impl.HighscoreState;
-import com.britevo.game.blastro.chicken.state.impl.LevelCompleteState;
 import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
 import com.britevo.game.blastro.chicken.state.impl.MainMenuState;
 import com.britevo.game.blastro.chicken.state.impl.SubmitScorePromptState;
@@ -85,11 +84,11 @@ public class ScoresTest extends AppRun {
             GameGlobals.playerStats.level = 27;
             m_host.chicken().setLocation(new PointF(6.5f, 4.9f));
         });
-        landAndContinue();
+        assertTrue(m_host.continueAfterLanding());
         assertTrue(m_host.waitForState(LevelCountdownState.class));
         assertTrue(m_host.waitForState(GameState.class));
         m_host.onTimer(() -> m_host.chicken().setLocation(new PointF(0.5f, 4.9f)));
-        landAndContinue();
+        assertTrue(m_host.continueAfterLanding());
         assertTrue(m_host.waitForState(GameCompleteAnimationState.class));
         m_host.back();
         assertTrue(m_host.waitForState(GameCompleteTextState.class));
@@ -138,14 +137,6 @@ public class ScoresTest extends AppRun {
         m_host.idle(250);
         m_host.tapTile(6, 11);
         assertTrue(m_host.waitForState(SubmitScorePromptState.class));
-    }
-
-    private void landAndContinue() {
-        assertTrue(m_host.waitForState(LevelCompleteState.class));
-        assertTrue(m_host.waitFor(() -> {
-            m_host.tapTile(4, 5);
-            return !(m_host.state() instanceof LevelCompleteState);
-        }));
     }
 
     private String text(int id) {
