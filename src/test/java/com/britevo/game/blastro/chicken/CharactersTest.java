@@ -42,9 +42,9 @@ public class CharactersTest extends AppRun {
             final int shown = tile;
             assertTrue(m_host.waitFor(() -> bomb.getTileNum() == shown));
         }
-        assertTrue(m_host.waitFor(() -> types(GameObjectType.BOMB_SHRAPNEL_CHARACTER).size() == 4));
+        assertTrue(m_host.waitFor(() -> m_host.characters(GameObjectType.BOMB_SHRAPNEL_CHARACTER).size() == 4));
         List<Integer> tiles = new ArrayList<>();
-        for (ICharacter shrapnel : types(GameObjectType.BOMB_SHRAPNEL_CHARACTER)) {
+        for (ICharacter shrapnel : m_host.characters(GameObjectType.BOMB_SHRAPNEL_CHARACTER)) {
             tiles.add((int) shrapnel.getTileNum());
         }
         assertTrue(tiles.containsAll(List.of(65, 66, 67, 68)));
@@ -53,11 +53,11 @@ public class CharactersTest extends AppRun {
     @Test
     public void theLaserTowerAimsAtTheChickenAndFiresLeft() {
         m_host.playLevel(8);
-        assertTrue(m_host.waitFor(() -> !types(GameObjectType.TARGET_CHARACTER).isEmpty()));
+        assertTrue(m_host.waitFor(() -> !m_host.characters(GameObjectType.TARGET_CHARACTER).isEmpty()));
         float chickenX = m_host.locked(() -> m_host.chicken().getLocation().x);
-        assertEquals(chickenX, types(GameObjectType.TARGET_CHARACTER).get(0).getLocation().x, 0.5f);
-        assertTrue(m_host.waitFor(() -> types(GameObjectType.LASER_BEAM_CHARACTER).size() == 7));
-        for (ICharacter beam : types(GameObjectType.LASER_BEAM_CHARACTER)) {
+        assertEquals(chickenX, m_host.characters(GameObjectType.TARGET_CHARACTER).get(0).getLocation().x, 0.5f);
+        assertTrue(m_host.waitFor(() -> m_host.characters(GameObjectType.LASER_BEAM_CHARACTER).size() == 7));
+        for (ICharacter beam : m_host.characters(GameObjectType.LASER_BEAM_CHARACTER)) {
             assertTrue(beam.getLocation().x <= 6);
         }
     }
@@ -66,7 +66,7 @@ public class CharactersTest extends AppRun {
     public void aCentipedeTurnsAtTheEdgeAndAtATile() {
         m_host.playLevel(9);
         CentipedeCharacter head = m_host.locked(() -> {
-            for (ICharacter character : types(GameObjectType.CENTIPEDE_CHARACTER)) {
+            for (ICharacter character : m_host.characters(GameObjectType.CENTIPEDE_CHARACTER)) {
                 if (character.getGameCharacterObject().characterReference == 26) {
                     return (CentipedeCharacter) character;
                 }
@@ -96,27 +96,15 @@ public class CharactersTest extends AppRun {
         assertEquals(feed + 10, GameGlobals.playerStats.feed);
         collect(GameObjectType.PLUS_100k_SCORE);
         assertEquals(100000, GameGlobals.playerStats.score);
-        assertEquals(3, types(GameObjectType.LIFE_INDICATOR).size());
+        assertEquals(3, m_host.characters(GameObjectType.LIFE_INDICATOR).size());
         collect(GameObjectType.PLUS_FREE_LIFE);
         assertEquals(3, GameGlobals.playerStats.lives);
-        assertTrue(m_host.waitFor(() -> types(GameObjectType.LIFE_INDICATOR).size() == 4));
+        assertTrue(m_host.waitFor(() -> m_host.characters(GameObjectType.LIFE_INDICATOR).size() == 4));
     }
 
     private void collect(GameObjectType type) {
-        BonusCharacter bonus = (BonusCharacter) types(type).get(0);
+        BonusCharacter bonus = (BonusCharacter) m_host.characters(type).get(0);
         m_host.onTimer(() -> m_host.chicken().setLocation(new PointF(bonus.getLocation().x, bonus.getLocation().y)));
         assertTrue(m_host.waitFor(bonus::hasPlayerCollectedBonus));
-    }
-
-    private List<ICharacter> types(GameObjectType type) {
-        return m_host.locked(() -> {
-            List<ICharacter> found = new ArrayList<>();
-            for (ICharacter character : GameGlobals.activeGameManager.gameMap.characters) {
-                if (character.getGameObjectType() == type) {
-                    found.add(character);
-                }
-            }
-            return found;
-        });
     }
 }

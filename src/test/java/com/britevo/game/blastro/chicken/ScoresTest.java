@@ -2,6 +2,7 @@ package com.britevo.game.blastro.chicken;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
@@ -46,6 +47,13 @@ public class ScoresTest extends AppRun {
         assertTrue(m_host.waitFor(() -> m_host.describeDialog().contains("Submitted Score")));
         assertTrue(onBoard(1, login, 100000));
         m_host.click(R.id.ok_button);
+        assertTrue(m_host.waitForState(MainMenuState.class));
+    }
+
+    @Test
+    public void noToTryingAgainThenNoToSubmittingGoesBackToTheMenu() {
+        scorePromptAfterGameOver();
+        m_host.tapTile(6, 6.7f);
         assertTrue(m_host.waitForState(MainMenuState.class));
     }
 
@@ -120,8 +128,7 @@ public class ScoresTest extends AppRun {
     /** Level 4: the 100k bonus, then three lives lost on its deadly bottom row, then No to trying again. */
     private void scorePromptAfterGameOver() {
         m_host.playLevel(4);
-        BonusCharacter bonus = (BonusCharacter) m_host.locked(() -> GameGlobals.activeGameManager.gameMap.characters.stream()
-                .filter(c -> c.getGameObjectType() == GameObjectType.PLUS_100k_SCORE).findFirst().get());
+        BonusCharacter bonus = (BonusCharacter) m_host.characters(GameObjectType.PLUS_100k_SCORE).get(0);
         m_host.onTimer(() -> m_host.chicken().setLocation(new PointF(bonus.getLocation().x, bonus.getLocation().y)));
         assertTrue(m_host.waitFor(() -> GameGlobals.playerStats.score == 100000));
         for (int life = 0; life < 3; life++) {
@@ -135,6 +142,8 @@ public class ScoresTest extends AppRun {
             return m_host.state() instanceof GameFailedState2;
         }));
         m_host.idle(250);
+        // no tip after level 4
+        assertNull(m_host.dialog());
         m_host.tapTile(6, 11);
         assertTrue(m_host.waitForState(SubmitScorePromptState.class));
     }
