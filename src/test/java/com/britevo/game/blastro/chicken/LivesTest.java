@@ -45,6 +45,10 @@ public class LivesTest extends AppRun {
         }));
         m_host.click(R.id.ok_button);
         assertTrue(m_host.waitForState(GameFailedState2.class));
+        // the Yes/No image shows under the Yes and the No hotspot
+        int tile = Constants.SCREEN_TILE_PIXEL_SIZE;
+        assertEquals(0xFF2E7D32, m_host.screen().getPixel((int) (1.8f * tile), (int) (10.7f * tile)));
+        assertEquals(0xFFC62828, m_host.screen().getPixel((int) (6.2f * tile), (int) (10.7f * tile)));
         m_host.tapTile(2, 11);
         assertTrue(m_host.waitForState(LevelCountdownState.class));
         assertEquals(2, GameGlobals.playerStats.lives);
