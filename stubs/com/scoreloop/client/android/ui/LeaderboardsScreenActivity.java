@@ -1,5 +1,5 @@
 // Stand-in for the leaderboard service's screen (it can't be had here): a plain list of the
-// scores on the board of the intent's "mode" extra, highest first.
+// scores on the board of the intent's "mode" extra, in the board's order.
 package com.scoreloop.client.android.ui;
 
 import android.app.Activity;

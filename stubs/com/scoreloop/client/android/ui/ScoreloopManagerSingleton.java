@@ -41,10 +41,11 @@ public class ScoreloopManagerSingleton {
         }
     }
 
-    /** The scores of a mode, highest result first. */
+    /** The scores of a mode, highest result first; a speed run's times (modes 3 and 4), lowest first. */
     public synchronized List<Score> getScores(int mode) {
         List<Score> scores = new ArrayList<Score>(getBoard(mode));
-        scores.sort((a, b) -> Double.compare(b.getResult(), a.getResult()));
+        int order = mode == 3 || mode == 4 ? -1 : 1;
+        scores.sort((a, b) -> order * Double.compare(b.getResult(), a.getResult()));
         return scores;
     }
 

@@ -82,7 +82,12 @@ public class ScoresTest extends AppRun {
     }
 
     @Test
-    public void aSpeedRunIsSubmittedAsMode4WithItsTime() {
+    public void aSpeedRunIsSubmittedAsMode4WithItsTimeAndTheFasterTimeIsListedFirst() {
+        // a slower run of an hour is on the board already
+        ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
+        Score slower = new Score(3600.0, null);
+        slower.setMode(4);
+        ScoreloopManagerSingleton.get().onGamePlayEnded(slower, null);
         PreferenceUtil.setDisplayIntroText(false);
         PreferenceUtil.setViewedInstructions(true);
         m_host.startGame(11);
@@ -108,6 +113,7 @@ public class ScoresTest extends AppRun {
         assertTrue(m_host.waitFor(() -> m_host.describeDialog().contains("Submitted Score")));
         double seconds = GameGlobals.playerStats.total_frame_count / 24.0;
         assertTrue(onBoard(4, ScoreloopManagerSingleton.get().getLogin(), seconds));
+        assertEquals(seconds, ScoreloopManagerSingleton.get().getScores(4).get(0).getResult(), 0);
     }
 
     @Test
