@@ -73,10 +73,16 @@ public class CharactersTest extends AppRun {
             }
             return null;
         });
-        // right along row 10, up the right edge, then left below the pad at row 6
-        assertTrue(m_host.waitFor(() -> head.getLocation().x == 7 && head.getLocation().y < 10));
+        // down the right edge onto the pad, back up the edge, then left along the top
+        float[] lowest = { 0 };
+        assertTrue(m_host.waitFor(() -> {
+            lowest[0] = Math.max(lowest[0], head.getLocation().y);
+            return head.getLocation().y < lowest[0] - 0.5f;
+        }));
+        assertEquals(5, lowest[0], 0.2f);
+        assertEquals(7, head.getLocation().x, 0.01f);
         assertTrue(m_host.waitFor(() -> head.getLocation().x < 6.5f));
-        assertEquals(7, head.getLocation().y, 0.01f);
+        assertEquals(0, head.getLocation().y, 0.01f);
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.britevo.game.blastro.chicken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.PointF;
-
-import com.britevo.game.blastro.chicken.character.impl.PrimaryCharacter;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.state.impl.GameState;
 import com.britevo.game.blastro.chicken.state.impl.LevelCountdownState;
@@ -22,12 +19,12 @@ public class PlayLevelTest extends AppRun {
     public void aTapFlapsASwipeLaunchesAndTheLandingCompletesTheLevel() {
         m_host.playLevel(1);
         assertTrue(m_host.state() instanceof GameState);
-        float rest = waitForRest();
+        float rest = m_host.waitForRest();
 
         m_host.tap(240, 200);
         assertTrue(m_host.waitFor(() -> GameGlobals.playerStats.feed == 89));
-        assertTrue(m_host.waitFor(() -> chicken().y < rest - 0.2f));
-        waitForRest();
+        assertTrue(m_host.waitFor(() -> m_host.locked(() -> m_host.chicken().getLocation().y) < rest - 0.2f));
+        m_host.waitForRest();
 
         m_host.fling(100, 320, 400, 110);
         assertTrue(m_host.continueAfterLanding());
@@ -46,21 +43,18 @@ public class PlayLevelTest extends AppRun {
         assertEquals(2, PreferenceUtil.getHighestLevel());
     }
 
-    private PointF chicken() {
-        return m_host.locked(() -> new PointF(m_host.character(PrimaryCharacter.class).getLocation().x,
-                m_host.character(PrimaryCharacter.class).getLocation().y));
-    }
-
-    /** Waits until the chicken has stood still on the shelf for half a second, and gives its height. */
-    private float waitForRest() {
-        float[] last = { -9, 0 };
-        assertTrue(m_host.waitFor(() -> {
-            float y = chicken().y;
-            last[1] = y > 4 && Math.abs(y - last[0]) < 0.01f ? last[1] + 1 : 0;
-            last[0] = y;
-            m_host.idle(100);
-            return last[1] >= 5;
-        }));
-        return last[0];
+    /** With no touch, the chicken falls in at the start, stands on the shelf and keeps its lives for 3 s more. */
+    @Test
+    public void everyLevelLetsTheChickenLandOnTheShelfAndStandThereFor3Seconds() {
+        for (int level = 1; level <= 28; level++) {
+            m_host.playLevel(level);
+            m_host.waitForRest();
+            int stood = GameGlobals.playerStats.frame_count;
+            assertTrue(m_host.waitFor(() -> GameGlobals.playerStats.frame_count >= stood + 72 || GameGlobals.playerStats.lives < 2));
+            assertEquals("lives on level " + level, 2, GameGlobals.playerStats.lives);
+            m_host.back();
+            assertTrue(m_host.waitForState(QuitGamePromptState.class));
+            m_host.tapTile(2, 5);
+        }
     }
 }
