@@ -383,8 +383,8 @@ public class PrimaryActivity extends Activity {
             IState state = FrameTimer.getInstance().peekActiveState();
             
             // The active state decides whether back exits. If popActiveState returns true, the
-            // event is consumed. Otherwise the frame timer stops and the event continues to the
-            // superclass.
+            // event is consumed. Otherwise the frame timer stops and the key-up goes on to the
+            // superclass, which finishes the activity.
             if (state != null) {
                 if (state.onBackButtonExit()) {
                     if (FrameTimer.getInstance().popActiveState()) {
@@ -394,6 +394,7 @@ public class PrimaryActivity extends Activity {
                     
                     // Terminate application
                     FrameTimer.getInstance().stop();
+                    return super.onKeyUp( keyCode, event );
                 } 
             }
         }

@@ -26,6 +26,13 @@ public class PlayLevelTest extends AppRun {
         assertTrue(m_host.waitFor(() -> m_host.locked(() -> m_host.chicken().getLocation().y) < rest - 0.2f));
         m_host.waitForRest();
 
+        // a swipe straight down launches with no sideways speed
+        float x = m_host.locked(() -> m_host.chicken().getLocation().x);
+        m_host.fling(240, 200, 240, 400);
+        assertTrue(m_host.waitFor(() -> GameGlobals.playerStats.feed == 88));
+        m_host.idle(300);
+        assertEquals(x, m_host.locked(() -> m_host.chicken().getLocation().x), 0.01f);
+
         m_host.fling(100, 320, 400, 110);
         assertTrue(m_host.continueAfterLanding());
         assertTrue(m_host.waitForState(LevelCountdownState.class));

@@ -67,8 +67,9 @@ public class EventManager {
    }
 
    /**
-    * The queue is copied to an array and cleared before dispatch. Listeners must not add or remove
-    * listeners for the event type being dispatched, because that list is iterated directly.
+    * The queue is copied to an array and cleared before dispatch, so events queued by listeners
+    * wait for the next call. Listeners must not add or remove listeners for the event type being
+    * dispatched, because that list is iterated directly.
     */
    public synchronized void processEventQueue() {
       if (!m_eventQueue.isEmpty()) {
@@ -84,8 +85,6 @@ public class EventManager {
                }
             }
          }
-
-         m_eventQueue.clear();
       }
    }
 }

@@ -48,13 +48,6 @@ public class SoundManager
 	/** Play the specified music clip. */
 	public static synchronized void playMusic( Music music )
 	{
-		// At or below 0.01 this returns before touching the current player, so whatever music is
-		// already playing is left as it is.
-		if ( m_musicVolume <= 0.01f )
-		{
-			return;
-		}
-
 		// The old player is always released before a new track is chosen, so NONE and tracks with
 		// no resource end with no player at all.
 		if ( m_musicMediaPlayer != null )
@@ -81,7 +74,8 @@ public class SoundManager
 				break;
 		}
 
-		if ( resourceId != -1 )
+		// At or below 0.01 no new track is started.
+		if ( resourceId != -1 && m_musicVolume > 0.01f )
 		{
 			// MediaPlayer.create returns null on failure, which leaves no player and makes
 			// isPlayingMusic report false.

@@ -184,11 +184,16 @@ public class FrameTimer {
     }
 
     /**
-     * Waits at most 5 s for the thread to end. It then stops every state top-down directly,
-     * without resume calls and without the modification list.
+     * Wakes a paused thread and waits at most 5 s for it to end. It then stops every state
+     * top-down directly, without resume calls, and drops the stack changes not yet applied.
      */
     public void stop() {
         m_running = false;
+
+        synchronized (m_instance) {
+            m_paused = false;
+            m_instance.notifyAll();
+        }
 
         try {
             if (m_timerThread != null) {
@@ -205,6 +210,8 @@ public class FrameTimer {
                 nextState.timerQueue.clear();
                 nextState.state.stop();
             }
+            m_stateModificationList.clear();
+            m_stateListModified = false;
         }
     }
 

@@ -84,8 +84,9 @@ class GameGestureDetector extends GestureDetector.SimpleOnGestureListener implem
         if (m_touchInputListener != null) {
 
             PointF startPoint = ScreenMapper.mapScreenToTile(0, 0, e1.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X, e1.getRawY());
-            PointF previousPoint = ScreenMapper.mapScreenToTile(0, 0, e2.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X, e2.getRawY());
-            PointF currentPoint = ScreenMapper.mapScreenToTile(0, 0, e2.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X - distanceX, e2.getRawY() - distanceY);
+            // The distance is the previous position less the current one
+            PointF previousPoint = ScreenMapper.mapScreenToTile(0, 0, e2.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X + distanceX, e2.getRawY() + distanceY);
+            PointF currentPoint = ScreenMapper.mapScreenToTile(0, 0, e2.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X, e2.getRawY());
 
             m_touchInputListener.onDrag(startPoint, previousPoint, currentPoint);
         }

@@ -420,8 +420,8 @@ public class GameMapRenderer
 			}
 			
 			PointF scroll				= gm.getMapScrollOffset();
-			float baseX					= scroll.x;
-			float baseY					= scroll.y;
+			float baseX					= scroll.x * Constants.SCREEN_TILE_PIXEL_SIZE;
+			float baseY					= scroll.y * Constants.SCREEN_TILE_PIXEL_SIZE;
 			
 			// render the score
 			m_canvas.drawText( String.valueOf( playerStats.score ), Constants.SCORE_TEXT_X + baseX, Constants.SCORE_TEXT_Y + baseY, ( highlightFields & 1 ) > 0 ? m_highlightTextPaint : m_textPaint );

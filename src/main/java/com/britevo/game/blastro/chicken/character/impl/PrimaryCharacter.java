@@ -466,7 +466,10 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 				m_collisionIgnoreCompletedList.remove(GameObjectType.STATIC_OBJECT);
 			}
 
-			m_collisionIgnoreList.removeAll(m_collisionIgnoreCompletedList);
+			// One copy goes for each copy left, so a copy kept back above stays ignored.
+			for (GameObjectType type : m_collisionIgnoreCompletedList) {
+				m_collisionIgnoreList.remove(type);
+			}
 			m_collisionIgnoreCompletedList.clear();
 		}
 
@@ -478,7 +481,7 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 			processStaticObjectCollision((short) 1024, side);
 
 			// -10 is the ceiling that moveSingleFrameY clamps to.
-			if (m_location.y < -10) {
+			if (m_location.y <= -10) {
 				m_speedX /= 2;
 			}
 		}
@@ -596,8 +599,8 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 			float absSpeedX = speedX < 0 ? -speedX : speedX;
 			// Drags short on both axes are scaled so one component reaches 7. For example, (3, -1)
 			// becomes (7, -2.33), and (1, -3) becomes (2.33, -7). Vertical is then clamped to
-			// -6..2.
-			if (absSpeedX < 7 && speedY > -7) {
+			// -6..2. A drag with no sideways and no upward part is left as it is.
+			if (absSpeedX < 7 && speedY > -7 && (absSpeedX > 0 || speedY < 0)) {
 				if (absSpeedX + speedY >= 0) {
 					speedY *= 7.0f / absSpeedX;
 					absSpeedX = 7;

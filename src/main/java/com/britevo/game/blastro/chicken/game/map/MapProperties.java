@@ -37,7 +37,7 @@ public class MapProperties {
 		// name is decoded with the platform default charset.
 		if (mapNameLen > 0) {
 			byte[] nameBytes = new byte[mapNameLen];
-			dis.read(nameBytes);
+			dis.readFully(nameBytes);
 			mapName = new String(nameBytes);
 		}
 		timeLimit = dis.readInt();

@@ -38,6 +38,8 @@ public class ScoreSubmitterProcessor {
 						new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
+								// The submission's answer is no longer wanted
+								ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 								closeActiveDialog();
 								scoreSubmitListener.onScoreSubmit(IScoreSubmitListener.Result.CANCELED);
 							}

@@ -28,6 +28,8 @@ public class UserDataSubmitterProcessor
 			// Limits this request to one error dialog at a time. Later failures are ignored until
 			// that dialog is answered.
 			boolean m_processingFailure = false;
+			// Set when the player cancels; the request's late answer is then ignored.
+			boolean m_canceled = false;
 			
 			@Override
 			public void run()
@@ -40,7 +42,8 @@ public class UserDataSubmitterProcessor
 					                public void onCancel(DialogInterface dialog)
 					                {
 					                	// Cancelling the progress dialog reports CANCELED. Nothing
-					                	// here stops the request itself.
+					                	// here stops the request itself, so its answer is ignored.
+					                	m_canceled = true;
 					                	closeActiveDialog();
 										scoreSubmitListener.onScoreSubmit(IScoreSubmitListener.Result.CANCELED);
 					                }
@@ -61,6 +64,9 @@ public class UserDataSubmitterProcessor
 							@Override
 							public void run()
 							{
+								if (m_canceled)
+									return;
+								
 								// Always remove the dialog
 								closeActiveDialog();
 								
@@ -79,7 +85,7 @@ public class UserDataSubmitterProcessor
 							@Override
 							public void run()
 							{
-								if (!m_processingFailure)
+								if (!m_processingFailure && !m_canceled)
 								{
 									m_processingFailure = true;
 
@@ -87,7 +93,7 @@ public class UserDataSubmitterProcessor
 									closeActiveDialog();
 									
 									// Check to see if the error was caused by the user name
-									String usernameError = getUsernameError((RequestControllerException) error);
+									String usernameError = error instanceof RequestControllerException ? getUsernameError((RequestControllerException) error) : null;
 									if (usernameError == null)
 									{
 										Log.e("Blastro Chicken", "Could not submit score", error);

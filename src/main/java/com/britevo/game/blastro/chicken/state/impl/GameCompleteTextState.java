@@ -181,9 +181,11 @@ public class GameCompleteTextState implements IState, IUnmappedTouchInputListene
 
 		removeImage(m_imageObject);
 		removeImage(m_rocketImageObject);
+		removeImage(m_gameCompleteImage);
 
 		m_imageObject       = null;
 		m_rocketImageObject = null;
+		m_gameCompleteImage = null;
 		m_screenFader       = null;
 	}
 

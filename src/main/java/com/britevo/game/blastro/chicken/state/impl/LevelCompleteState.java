@@ -153,17 +153,19 @@ public class LevelCompleteState implements IState, IUnmappedTouchInputListener
             else if (GameGlobals.playerStats.feed > 0)
             {
             	SoundManager.playSoundEffect(SoundManager.Sound.BONUS_POINT, false);
-                // Each step drains 3 units and adds 3 × 1000 × multiplier. With a multiplier of 2,
-                // that is 6000 per step.
-                GameGlobals.playerStats.subtractFeed(3);
-                GameGlobals.playerStats.score += 3 * 1000 * GameGlobals.playerStats.getBonusMultiplier();
+                // Each step drains up to 3 units and adds 1000 × multiplier for each. With a
+                // multiplier of 2, 3 units give 6000.
+                int units = Math.min(3, GameGlobals.playerStats.feed);
+                GameGlobals.playerStats.subtractFeed(units);
+                GameGlobals.playerStats.score += units * 1000 * GameGlobals.playerStats.getBonusMultiplier();
                 gameManager.renderScoreboard(3);
             }
             else if (GameGlobals.playerStats.getBonusSeconds() > 0)
             {
             	SoundManager.playSoundEffect(SoundManager.Sound.BONUS_POINT, false);
-                GameGlobals.playerStats.subtractBonusSeconds(3);
-                GameGlobals.playerStats.score += 3 * 1000 * GameGlobals.playerStats.getBonusMultiplier();
+                int seconds = Math.min(3, GameGlobals.playerStats.getBonusSeconds());
+                GameGlobals.playerStats.subtractBonusSeconds(seconds);
+                GameGlobals.playerStats.score += seconds * 1000 * GameGlobals.playerStats.getBonusMultiplier();
                 gameManager.renderScoreboard(5);
             }
             else

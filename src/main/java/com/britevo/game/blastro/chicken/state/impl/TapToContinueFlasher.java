@@ -35,7 +35,7 @@ public class TapToContinueFlasher {
         if (frame % FLASH_TAP_TO_CONTINUE_BANNER_FREQ == 0) {
             addTapForNextLevelBannerFlash();
             refreshRequired = true;
-        } else if (((frame - FLASH_TAP_TO_CONTINUE_BANNER_LENGTH) % FLASH_TAP_TO_CONTINUE_BANNER_FREQ == 0)) {
+        } else if (m_tapToContinueBannerFlash != null && ((frame - FLASH_TAP_TO_CONTINUE_BANNER_LENGTH) % FLASH_TAP_TO_CONTINUE_BANNER_FREQ == 0)) {
             removeTapForNextLevelBannerFlash();
             refreshRequired = true;
         }
