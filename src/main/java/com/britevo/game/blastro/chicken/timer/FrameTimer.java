@@ -1,5 +1,6 @@
 package com.britevo.game.blastro.chicken.timer;
 
+import com.britevo.game.blastro.chicken.Constants;
 import com.britevo.game.blastro.chicken.sound.SoundManager;
 import com.britevo.game.blastro.chicken.state.IState;
 
@@ -126,9 +127,9 @@ public class FrameTimer {
                 long timeSinceLastTick = currentTime - m_lastTick;
                 // Measured from the previous tick, so work done in the frame counts towards the 41
                 // ms. The loop sleeps again after an early wake or an interrupt.
-                while (timeSinceLastTick < 41) {
+                while (timeSinceLastTick < Constants.MS_PER_FRAME) {
                     try {
-                        Thread.sleep(41 - timeSinceLastTick);
+                        Thread.sleep(Constants.MS_PER_FRAME - timeSinceLastTick);
                     } catch (InterruptedException e) { }
 
                     currentTime = System.currentTimeMillis();

@@ -77,8 +77,8 @@ public class BitmapManager {
         int height = bitmap.getHeight();
         // Source art uses 64 pixel tiles. If the tile size were 48, a 256x128 sheet would become
         // 192x96. Fractions are truncated by the int casts below.
-        newWidth = width * (double)Constants.BITMAP_TILE_PIXEL_SIZE / 64.0;
-        newHeight = height * (double)Constants.BITMAP_TILE_PIXEL_SIZE / 64.0;
+        newWidth = width * (double)Constants.BITMAP_TILE_PIXEL_SIZE / Constants.TILE_PIXEL_SIZE;
+        newHeight = height * (double)Constants.BITMAP_TILE_PIXEL_SIZE / Constants.TILE_PIXEL_SIZE;
 
         // Only the width is compared. When the size is unchanged the decoded bitmap is returned as
         // is and not recycled.
@@ -99,16 +99,16 @@ public class BitmapManager {
                 srcRect = new Rect();
                 destRect = new Rect();
 
-                int numTilesX = width / 64;
-                int numTilesY = height / 64;
+                int numTilesX = width / Constants.TILE_PIXEL_SIZE;
+                int numTilesY = height / Constants.TILE_PIXEL_SIZE;
 
                 for (int x = 0; x < numTilesX; x++) {
                     for (int y = 0; y < numTilesY; y++) {
 
-                        srcRect.left = x * 64;
-                        srcRect.top = y * 64;
-                        srcRect.right = srcRect.left + 64;
-                        srcRect.bottom = srcRect.top + 64;
+                        srcRect.left = x * Constants.TILE_PIXEL_SIZE;
+                        srcRect.top = y * Constants.TILE_PIXEL_SIZE;
+                        srcRect.right = srcRect.left + Constants.TILE_PIXEL_SIZE;
+                        srcRect.bottom = srcRect.top + Constants.TILE_PIXEL_SIZE;
 
                         destRect.left = x * Constants.BITMAP_TILE_PIXEL_SIZE;
                         destRect.top = y * Constants.BITMAP_TILE_PIXEL_SIZE;

@@ -62,7 +62,7 @@ class GameGestureDetector extends GestureDetector.SimpleOnGestureListener implem
             PointF endPoint = ScreenMapper.mapScreenToTile(0, 0, e2.getRawX() - Constants.SCREEN_VIEW_OFFSET_PIXELS_X, e2.getRawY());
 
             // Scale down the velocity
-            float velocity = (float)Math.sqrt(velocityX * velocityX + velocityY * velocityY) / 24;
+            float velocity = (float)Math.sqrt(velocityX * velocityX + velocityY * velocityY) / Constants.FRAMES_PER_SECOND;
 
             // Then normalise with regards to the tile size on screen
             velocity /= Constants.SCREEN_TILE_PIXEL_SIZE;

@@ -152,7 +152,7 @@ public class GameMapRenderer
 		int initY					= (int) -scrollOffset.y;
 		// One extra column and row cover a tile that is only partly on screen while scrolling; the
 		// min keeps the indices inside the map.
-		int maxX					= Math.min( initX + 8 + 1, gameMap.sizeX );
+		int maxX					= Math.min( initX + Constants.SCREEN_TILES_X + 1, gameMap.sizeX );
 		int maxY					= Math.min( initY + Constants.SCREEN_TILES_Y + 1, gameMap.sizeY );
 		
 		for ( int x = initX; x < maxX; x++ )
@@ -224,7 +224,7 @@ public class GameMapRenderer
 				baseX				= location.x + scrollOffset.x;
 				baseY				= location.y + scrollOffset.y;
 				
-				if ( baseX <= -1 || baseY <= -1 || baseX > 9 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
+				if ( baseX <= -1 || baseY <= -1 || baseX > Constants.SCREEN_TILES_X + 1 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
 				
 				drawBackgroundTile( m_canvas, bmdBack, bBack, baseX, baseY );
 			}
@@ -265,7 +265,7 @@ public class GameMapRenderer
 						baseX		= location.x + scrollOffset.x + i;
 						baseY		= location.y + scrollOffset.y + j;
 						
-						if ( baseX <= -1 || baseY <= -1 || baseX > 9 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
+						if ( baseX <= -1 || baseY <= -1 || baseX > Constants.SCREEN_TILES_X + 1 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
 						
 						renderedList.add( pairedID );
 						IStaticObject so		= map[ currentX ][ currentY ];
@@ -317,7 +317,7 @@ public class GameMapRenderer
 			
 			// Characters whose position is outside the visible tile window, with one tile of slack
 			// on each side, are not drawn.
-			if ( baseX <= -1 || baseY <= -1 || baseX > 9 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
+			if ( baseX <= -1 || baseY <= -1 || baseX > Constants.SCREEN_TILES_X + 1 || baseY > Constants.SCREEN_TILES_Y + 1 ) continue;
 
 			int tileNum			= c.getTileNum();
 			Point destination	= ScreenMapper.mapTilePointToScreen( baseX, baseY );
@@ -424,10 +424,10 @@ public class GameMapRenderer
 			float baseY					= scroll.y * Constants.SCREEN_TILE_PIXEL_SIZE;
 			
 			// render the score
-			m_canvas.drawText( String.valueOf( playerStats.score ), Constants.SCORE_TEXT_X + baseX, Constants.SCORE_TEXT_Y + baseY, ( highlightFields & 1 ) > 0 ? m_highlightTextPaint : m_textPaint );
-			m_canvas.drawText( "Feed: " + String.valueOf( playerStats.feed ), Constants.FEED_TEXT_X + baseX, Constants.FEED_TEXT_Y + baseY, ( highlightFields & 2 ) > 0 ? m_highlightTextPaint : m_textPaint );
+			m_canvas.drawText( String.valueOf( playerStats.score ), Constants.SCORE_TEXT_X + baseX, Constants.SCORE_TEXT_Y + baseY, ( highlightFields & HIGHLIGHT_FIELD_SCORE ) > 0 ? m_highlightTextPaint : m_textPaint );
+			m_canvas.drawText( "Feed: " + String.valueOf( playerStats.feed ), Constants.FEED_TEXT_X + baseX, Constants.FEED_TEXT_Y + baseY, ( highlightFields & HIGHLIGHT_FIELD_FEED ) > 0 ? m_highlightTextPaint : m_textPaint );
 			m_canvas.drawText( "Level: " + String.valueOf( playerStats.level ), Constants.LEVEL_TEXT_X + baseX, Constants.LEVEL_TEXT_Y + baseY, m_textPaint );
-			m_canvas.drawText( "Bonus: " + String.valueOf( playerStats.getBonusSeconds() ), Constants.BONUS_TEXT_X + baseX, Constants.BONUS_TEXT_Y + baseY, ( highlightFields & 4 ) > 0 ? m_highlightTextPaint : m_textPaint );
+			m_canvas.drawText( "Bonus: " + String.valueOf( playerStats.getBonusSeconds() ), Constants.BONUS_TEXT_X + baseX, Constants.BONUS_TEXT_Y + baseY, ( highlightFields & HIGHLIGHT_FIELD_BONUS ) > 0 ? m_highlightTextPaint : m_textPaint );
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class LargeStaticObject implements ILargeObject {
 			
 			x1 = 0;
 			y1 = 0;
-			x2 = 8;
+			x2 = Constants.SCREEN_TILES_X;
 			y2 = Constants.SCREEN_TILES_Y_EXACT;
 			locX = 0;
 			locY = 0;

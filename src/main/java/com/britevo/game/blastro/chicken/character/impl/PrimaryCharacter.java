@@ -12,6 +12,7 @@ import com.britevo.game.blastro.chicken.character.ITouchInputListener;
 import com.britevo.game.blastro.chicken.event.EventManager;
 import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.game.map.GameCharacter;
+import com.britevo.game.blastro.chicken.game.map.Tile;
 import com.britevo.game.blastro.chicken.sound.SoundManager;
 import com.britevo.game.blastro.chicken.ui.UiEventType;
 import com.britevo.game.blastro.chicken.util.Direction;
@@ -182,18 +183,10 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 	}
 
 	private void processStaticObjectCollision(short flags, Side side) {
-		/*
-		 * TILE_FLAG_SOLID = 1 TILE_FLAG_WALKABLE = 1 << 1 TILE_FLAG_STAND_ABLE = 1 << 2
-		 * 
-		 * TILE_FLAG_SPRING_RIGHT = 1 << 4 TILE_FLAG_LANDING_PAD = 1 << 5 TILE_FLAG_HAZARD_1 = 1 << 6
-		 * 
-		 * TILE_FLAG_COLLECTABLE_1 = 1 << 7 TILE_FLAG_CHECKPOINT = 1 << 8 TILE_FLAG_ACTION_1 = 1 << 9 TILE_FLAG_ACTION_2 = 1 << 10
-		 */
-
-		if ((flags & 1) > 0) { // TILE_FLAG_SOLID
-			// Solid is tested first, so it overrides any other bit on the tile.
+		if ((flags & Tile.TILE_FLAGS_LAYER1_CHARACTER_DEATH) > 0) {
+			// Death is tested first, so it overrides any other bit on the tile.
 			processCharacterDeath();
-		} else if ((flags & 1 << 2) > 0) { // TILE_FLAG_STAND_ABLE
+		} else if ((flags & Tile.TILE_FLAGS_LAYER1_IMPASSABLE) > 0) {
 			m_characterState = State.WALKING;
 
 			m_speedX = 0.0f;
@@ -217,9 +210,9 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 				break;
 			}
 
-		} else if ((flags & 1 << 4) > 0 // TILE_FLAG_SPRING_RIGHT
-				|| (flags & 1 << 5) > 0 // TILE_FLAG_LANDING_PAD
-				|| (flags & 1 << 10) > 0 // TILE_FLAG_ACTION_2
+		} else if ((flags & Tile.TILE_FLAGS_LAYER1_SPRING_BOARD) > 0
+				|| (flags & Tile.TILE_FLAGS_LAYER1_LANDING_PAD) > 0
+				|| (flags & Tile.TILE_FLAGS_LAYER1_WALL_BOUNCE) > 0
 		) {
 
 			m_characterState = State.FLUNG;
@@ -228,7 +221,7 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 			switch (side) {
 			case LEFT:
 			case RIGHT:
-				boolean isSpringboard = (flags & 1 << 4) > 0;
+				boolean isSpringboard = (flags & Tile.TILE_FLAGS_LAYER1_SPRING_BOARD) > 0;
 
 				m_speedX = isSpringboard ? CHARACTER_SPRINGBOARD_SPEED_X : CHARACTER_WALL_BOUNCE_SPEED_X;
 				m_speedY = isSpringboard ? CHARACTER_SPRINGBOARD_SPEED_Y : 0.0f;
@@ -244,7 +237,7 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 				m_location.y = m_oldLocation.y;
 				break;
 			case BOTTOM:
-				if ((flags & 1 << 5) > 0) { // TILE_FLAG_LANDING_PAD
+				if ((flags & Tile.TILE_FLAGS_LAYER1_LANDING_PAD) > 0) {
 
 					// m_speedX needs no abs because it is a magnitude. Both speeds under the safe
 					// limits means a landing; either at or over the deadly limit means death;
@@ -264,7 +257,7 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 						m_location.y = m_oldLocation.y;
 					}
 
-				} else if ((flags & 1 << 10) > 0) { // TILE_FLAG_ACTION_2
+				} else if ((flags & Tile.TILE_FLAGS_LAYER1_WALL_BOUNCE) > 0) {
 					m_speedY = -CHARACTER_SPRINGBOARD_SPEED_Y;
 					m_location.y = m_oldLocation.y;
 
@@ -280,7 +273,7 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 				break;
 			}
 
-		} else if ((flags & 1 << 1) > 0) { // TILE_FLAG_WALKABLE;
+		} else if ((flags & Tile.TILE_FLAGS_LAYER1_STICKY_PAD) > 0) {
 			if (GameGlobals.playerStats.feed <= 0) {
 				processCharacterDeath();
 
@@ -371,13 +364,13 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 			// Static tiles with these flags bypass the ignore list and are handled every frame,
 			// even just after a fling. Only other tiles, such as plain landing pads, can be
 			// ignored.
-			if ((flags & 1) > 0 // TILE_FLAG_SOLID
-					|| (flags & 1 << 2) > 0 // TILE_FLAG_STAND_ABLE
-					|| (flags & 1 << 4) > 0 // TILE_FLAG_SPRING_RIGHT
-					|| (flags & 1 << 1) > 0 // TILE_FLAG_WALKABLE;
-					// TODO: Why TILE_FLAG_ACTION_2 is not simulatenous
+			if ((flags & Tile.TILE_FLAGS_LAYER1_CHARACTER_DEATH) > 0
+					|| (flags & Tile.TILE_FLAGS_LAYER1_IMPASSABLE) > 0
+					|| (flags & Tile.TILE_FLAGS_LAYER1_SPRING_BOARD) > 0
+					|| (flags & Tile.TILE_FLAGS_LAYER1_STICKY_PAD) > 0
+					// TODO: Why TILE_FLAGS_LAYER1_WALL_BOUNCE is not simulatenous
 					// collision?
-					|| (flags & 1 << 10) > 0 // TILE_FLAG_ACTION_2
+					|| (flags & Tile.TILE_FLAGS_LAYER1_WALL_BOUNCE) > 0
 					|| flags == 0) {
 				// Static tiles are checked in its entirety
 				return false;
@@ -473,12 +466,11 @@ public class PrimaryCharacter implements ICharacter, ITouchInputListener {
 			m_collisionIgnoreCompletedList.clear();
 		}
 
-		// The playfield spans x 0..7. Beyond that, the edge is handled as a TILE_FLAG_ACTION_2 (1
-		// << 10) tile.
+		// The playfield spans x 0..7. Beyond that, the edge is handled as a wall-bounce tile.
 		if (m_location.x < 0 || m_location.x > 7) {
 			Side side = m_location.x < 0 ? Side.LEFT : Side.RIGHT;
-			// Screen borders bounce like TILE_FLAG_ACTION_2 tiles
-			processStaticObjectCollision((short) 1024, side);
+			// Screen borders bounce like wall-bounce tiles
+			processStaticObjectCollision(Tile.TILE_FLAGS_LAYER1_WALL_BOUNCE, side);
 
 			// -10 is the ceiling that moveSingleFrameY clamps to.
 			if (m_location.y <= -10) {

@@ -3,6 +3,7 @@ package com.britevo.game.blastro.chicken.character.impl;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.britevo.game.blastro.chicken.character.CharacterFactory;
 import com.britevo.game.blastro.chicken.character.ICharacter;
 import com.britevo.game.blastro.chicken.character.IGameObject;
 import com.britevo.game.blastro.chicken.game.map.GameCharacter;
@@ -54,55 +55,55 @@ public class SimpleAnimatedCharacter implements ICharacter {
         // left and right start tiles are equal in every case.
         switch (gameCharacter.characterReference) {
         
-        case 16:
+        case CharacterFactory.REF_LIGHTNING_H_LEFT:
             m_tileStartLeft = 10;
             m_tileStartRight = 10;
             break;
-        case 17:
+        case CharacterFactory.REF_LIGHTNING_H_MID:
             m_tileStartLeft = 12;
             m_tileStartRight = 12;
             break;
-        case 18:
+        case CharacterFactory.REF_LIGHTNING_H_RIGHT:
             m_tileStartLeft = 14;
             m_tileStartRight = 14;
             break;
-        case 20:
+        case CharacterFactory.REF_LIGHTNING_V_TOP:
             m_tileStartLeft = 40;
             m_tileStartRight = 40;
             break;
-        case 21:
+        case CharacterFactory.REF_LIGHTNING_V_MID:
             m_tileStartLeft = 42;
             m_tileStartRight = 42;
             break;
-        case 22:
+        case CharacterFactory.REF_LIGHTNING_V_BOTTOM:
             m_tileStartLeft = 44;
             m_tileStartRight = 44;
             break;
-        case 23:
+        case CharacterFactory.REF_LASER_TOWER_CHARACTER:
             m_tileStartLeft = 46;
             m_tileStartRight = 46;
             break;
-        case 52:
+        case CharacterFactory.REF_MISSILE:
             m_tileStartLeft = 18;
             m_tileStartRight = 18;
             break;
-        case 121:
+        case CharacterFactory.REF_COUNTDOWN_3:
             m_tileStartLeft = 30;
             m_tileStartRight = 30;
             break;
-        case 122:
+        case CharacterFactory.REF_COUNTDOWN_2:
             m_tileStartLeft = 31;
             m_tileStartRight = 31;
             break;
-        case 123:
+        case CharacterFactory.REF_COUNTDOWN_1:
             m_tileStartLeft = 32;
             m_tileStartRight = 32;
             break;
-        case 124:
+        case CharacterFactory.REF_COUNTDOWN_G:
             m_tileStartLeft = 33;
             m_tileStartRight = 33;
             break;
-        case 125:
+        case CharacterFactory.REF_COUNTDOWN_O:
             m_tileStartLeft = 34;
             m_tileStartRight = 34;
             break;
@@ -114,18 +115,18 @@ public class SimpleAnimatedCharacter implements ICharacter {
         // and the tile never changes.
         switch (gameCharacter.characterReference) {
         
-        case 16:
-        case 17:
-        case 18:
-        case 20:
-        case 21:
-        case 22:
+        case CharacterFactory.REF_LIGHTNING_H_LEFT:
+        case CharacterFactory.REF_LIGHTNING_H_MID:
+        case CharacterFactory.REF_LIGHTNING_H_RIGHT:
+        case CharacterFactory.REF_LIGHTNING_V_TOP:
+        case CharacterFactory.REF_LIGHTNING_V_MID:
+        case CharacterFactory.REF_LIGHTNING_V_BOTTOM:
             m_gameObjectType = IGameObject.GameObjectType.DEADLY_ANIMATED_CHARACTER;
             m_tileLength = 2;
             m_framesPerUpdate = 3;
             break;
             
-        case 23:
+        case CharacterFactory.REF_LASER_TOWER_CHARACTER:
             m_gameObjectType = IGameObject.GameObjectType.SIMPLE_ANIMATED_CHARACTER;
             m_tileLength = 3;
             m_framesPerUpdate = 4;
@@ -133,7 +134,7 @@ public class SimpleAnimatedCharacter implements ICharacter {
             m_reverseAnimation = true;
             break;
             
-        case 52:
+        case CharacterFactory.REF_MISSILE:
             m_gameObjectType = IGameObject.GameObjectType.MISSILE;
             // With both offsets 0 no path is made and the character stays where it was loaded.
             if (m_gameCharacter.byteData1 != 0 || m_gameCharacter.byteData2 != 0) {
@@ -141,14 +142,14 @@ public class SimpleAnimatedCharacter implements ICharacter {
             }
             break;
             
-        case 124:
-        case 125:
+        case CharacterFactory.REF_COUNTDOWN_G:
+        case CharacterFactory.REF_COUNTDOWN_O:
             m_gameObjectType = IGameObject.GameObjectType.COUNTDOWN_NUMBER;
             break;
             
-        case 121:
-        case 122:
-        case 123:
+        case CharacterFactory.REF_COUNTDOWN_3:
+        case CharacterFactory.REF_COUNTDOWN_2:
+        case CharacterFactory.REF_COUNTDOWN_1:
             m_gameObjectType = IGameObject.GameObjectType.COUNTDOWN_NUMBER;
             // The modulo test in preMove is then true only at mainFrame 0. The path created below
             // forces an update every frame anyway.

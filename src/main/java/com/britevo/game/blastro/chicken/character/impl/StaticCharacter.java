@@ -3,6 +3,7 @@ package com.britevo.game.blastro.chicken.character.impl;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.britevo.game.blastro.chicken.character.CharacterFactory;
 import com.britevo.game.blastro.chicken.character.ICharacter;
 import com.britevo.game.blastro.chicken.character.IGameObject;
 import com.britevo.game.blastro.chicken.game.map.GameCharacter;
@@ -29,19 +30,19 @@ public class StaticCharacter implements ICharacter {
         // References other than 8, 50, 51 and 52 leave m_tilenum at 0 and m_gameObjectType null.
         // Here 52 is the free-life pickup, while SimpleAnimatedCharacter treats 52 as MISSILE.
         switch (gameCharacter.characterReference) {
-        case 8:
+        case CharacterFactory.REF_LIFE_INDICATOR:
             m_tilenum = TILE_LIFE_INDICATOR;
             m_gameObjectType = IGameObject.GameObjectType.LIFE_INDICATOR;
             break;
-        case 52:
+        case CharacterFactory.REF_PLUS_FREE_LIFE:
             m_tilenum = PLUS_FREE_LIFE;
             m_gameObjectType = IGameObject.GameObjectType.PLUS_FREE_LIFE;
             break;
-        case 50:
+        case CharacterFactory.REF_PLUS_10_FEED:
             m_tilenum = PLUS_10_FEED;
             m_gameObjectType = IGameObject.GameObjectType.PLUS_10_FEED;
             break;
-        case 51:
+        case CharacterFactory.REF_PLUS_100k_SCORE:
             m_tilenum = PLUS_100k_SCORE;
             m_gameObjectType = IGameObject.GameObjectType.PLUS_100k_SCORE;
             break;

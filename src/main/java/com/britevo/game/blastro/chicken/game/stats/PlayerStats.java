@@ -1,5 +1,7 @@
 package com.britevo.game.blastro.chicken.game.stats;
 
+import com.britevo.game.blastro.chicken.Constants;
+
 public class PlayerStats {
 
 	// Various constants that cannot just be changed on a whim
@@ -52,7 +54,7 @@ public class PlayerStats {
 	public int getBonusSeconds() {
 		// Frames are counted at 24 per second. After 240 frames (10 s), 20 bonus seconds remain,
 		// and the result never goes below 0.
-		int timeLeft = BONUS_SECONDS - (frame_count / 24);
+		int timeLeft = BONUS_SECONDS - (frame_count / Constants.FRAMES_PER_SECOND);
 		return timeLeft > 0 ? timeLeft : 0;
 	}
 
@@ -65,7 +67,7 @@ public class PlayerStats {
 
 	public void subtractBonusSeconds(int bonusSeconds) {
 		// Adds 24 frames per second, so getBonusSeconds() drops by exactly bonusSeconds.
-		this.frame_count += (bonusSeconds * 24);
+		this.frame_count += (bonusSeconds * Constants.FRAMES_PER_SECOND);
 	}
 	
 	public void subtractFeed(int ammnt) {

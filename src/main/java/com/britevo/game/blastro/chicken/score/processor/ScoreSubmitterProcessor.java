@@ -106,7 +106,7 @@ public class ScoreSubmitterProcessor {
 						playMode = Constants.VERSION_ID == Constants.VERSION_FREE ? 3 : 4;
 						
 						// Score is the number of seconds taken to complete
-						score = (double)GameGlobals.playerStats.total_frame_count/24.0;
+						score = (double)GameGlobals.playerStats.total_frame_count/Constants.FRAMES_PER_SECOND;
 						minorScore = score;
 						break;
 					// This is reached only if a Difficulty value is added without a case here.

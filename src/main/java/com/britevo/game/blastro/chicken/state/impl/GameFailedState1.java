@@ -11,6 +11,7 @@ import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.game.GameManager;
 import com.britevo.game.blastro.chicken.state.IState;
 import com.britevo.game.blastro.chicken.timer.FrameTimer;
+import com.britevo.game.blastro.chicken.ui.GameMapRenderer;
 import com.britevo.game.blastro.chicken.ui.SimplePromptDialog;
 import com.britevo.game.blastro.chicken.ui.UiEventType;
 
@@ -91,7 +92,7 @@ public class GameFailedState1 implements IState, ITouchInputListener
 			{
 				gameManager.fadeScreen(FADE_STEP_AMOUNT);
 
-				gameManager.renderScoreboard(1);
+				gameManager.renderScoreboard(GameMapRenderer.HIGHLIGHT_FIELD_SCORE);
 
 				gameManager.updateScreen();
 			}

@@ -34,7 +34,7 @@ public class GameFailedState2 extends AbstractSimplePanelState
 	{
 		// Use a fresh game manager for the prompt & keep the old one to restore later
 		m_oldGameManager    = GameGlobals.activeGameManager;
-		m_gameManager       = new GameManager(0);
+		m_gameManager       = new GameManager(GameManager.FLAG_NONE);
 		GameGlobals.activeGameManager = m_gameManager;
 		m_gameManager.loadGameMap(0);
 

@@ -18,11 +18,13 @@ import com.britevo.game.blastro.chicken.game.GameGlobals;
 import com.britevo.game.blastro.chicken.game.GameManager;
 import com.britevo.game.blastro.chicken.game.map.GameCharacter;
 import com.britevo.game.blastro.chicken.game.map.GameMap;
+import com.britevo.game.blastro.chicken.game.map.Tile;
 import com.britevo.game.blastro.chicken.game.stats.PlayerStats;
 import com.britevo.game.blastro.chicken.state.IState;
 import com.britevo.game.blastro.chicken.timer.FrameTimer;
 import com.britevo.game.blastro.chicken.ui.BitmapDefinition;
 import com.britevo.game.blastro.chicken.ui.BitmapManager;
+import com.britevo.game.blastro.chicken.ui.GameMapRenderer;
 import com.britevo.game.blastro.chicken.ui.UiEventType;
 import com.britevo.game.blastro.chicken.util.Side;
 
@@ -59,7 +61,7 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 		
 		// The manager must be published globally before loadGameLevel, because
 		// createPrimaryCharacter and updateLifeIndicators read it through GameGlobals.
-		m_manager = new GameManager(3);	
+		m_manager = new GameManager(GameManager.FLAG_DISPLAY_HUD | GameManager.FLAG_KEEP_SCORE);	
 		GameGlobals.activeGameManager = m_manager;
 		
 		EventManager manager = m_manager.eventManager;
@@ -158,10 +160,10 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 		int scoreboardUpdateFlag;
 		if (stats.feed <= LOW_FEED_WARNING_AMOUNT) {
 			/* highlight the feed counter */
-			scoreboardUpdateFlag = 2;
+			scoreboardUpdateFlag = GameMapRenderer.HIGHLIGHT_FIELD_FEED;
 		}
 		else {
-			scoreboardUpdateFlag = 0x00000000;
+			scoreboardUpdateFlag = 0;
 		}
 	
 		m_manager.renderScoreboard(scoreboardUpdateFlag);
@@ -249,7 +251,7 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 	private void createPrimaryCharacter() {
 		ICharacter primaryCharacter;
 		GameCharacter character = new GameCharacter();
-		character.characterReference = 1;
+		character.characterReference = CharacterFactory.REF_PRIMARY_CHARACTER;
 		
 		byte startLocation = m_manager.gameMap.properties.startTileX;
 		
@@ -441,7 +443,7 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 					/*
 					 * Skip collision detection if the object has no collision set
 					 */
-					if (object.isTileFlagSet(1, (short) 8)) {
+					if (object.isTileFlagSet(1, Tile.TILE_FLAGS_LAYER1_BACKGROUND)) {
 						continue;
 					}
 					
@@ -587,7 +589,7 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 		// none.
 		for (int count = 0; count <= lives; count++) {
 			GameCharacter character = new GameCharacter();
-			character.characterReference = 8;
+			character.characterReference = CharacterFactory.REF_LIFE_INDICATOR;
 			character.locationX = posX;
 			character.locationY = posY;
 			

@@ -16,6 +16,7 @@ import com.britevo.game.blastro.chicken.game.stats.PlayerStats;
 import com.britevo.game.blastro.chicken.sound.SoundManager;
 import com.britevo.game.blastro.chicken.state.IState;
 import com.britevo.game.blastro.chicken.timer.FrameTimer;
+import com.britevo.game.blastro.chicken.ui.GameMapRenderer;
 import com.britevo.game.blastro.chicken.ui.UiEventType;
 
 /**
@@ -158,7 +159,7 @@ public class LevelCompleteState implements IState, IUnmappedTouchInputListener
                 int units = Math.min(3, GameGlobals.playerStats.feed);
                 GameGlobals.playerStats.subtractFeed(units);
                 GameGlobals.playerStats.score += units * 1000 * GameGlobals.playerStats.getBonusMultiplier();
-                gameManager.renderScoreboard(3);
+                gameManager.renderScoreboard(GameMapRenderer.HIGHLIGHT_FIELD_SCORE | GameMapRenderer.HIGHLIGHT_FIELD_FEED);
             }
             else if (GameGlobals.playerStats.getBonusSeconds() > 0)
             {
@@ -166,7 +167,7 @@ public class LevelCompleteState implements IState, IUnmappedTouchInputListener
                 int seconds = Math.min(3, GameGlobals.playerStats.getBonusSeconds());
                 GameGlobals.playerStats.subtractBonusSeconds(seconds);
                 GameGlobals.playerStats.score += seconds * 1000 * GameGlobals.playerStats.getBonusMultiplier();
-                gameManager.renderScoreboard(5);
+                gameManager.renderScoreboard(GameMapRenderer.HIGHLIGHT_FIELD_SCORE | GameMapRenderer.HIGHLIGHT_FIELD_BONUS);
             }
             else
             {
@@ -183,14 +184,14 @@ public class LevelCompleteState implements IState, IUnmappedTouchInputListener
                 // steps 1 to 17 idle, 18 to 25 fade, and 26 onward flash the prompt.
                 if (this.m_levelCompletedBannerFade == 0)
                 {
-                    gameManager.renderScoreboard(1);
+                    gameManager.renderScoreboard(GameMapRenderer.HIGHLIGHT_FIELD_SCORE);
                 }
                 else if (this.m_levelCompletedBannerFade >= FADE_PAUSE)
                 {
                     if (this.m_levelCompletedBannerFade < (FADE_PAUSE + FADE_LENGTH))
                     {
                         gameManager.fadeScreen(FADE_STEP_AMOUNT);
-                        gameManager.renderScoreboard(1);
+                        gameManager.renderScoreboard(GameMapRenderer.HIGHLIGHT_FIELD_SCORE);
                     }
                     else
                     {

@@ -14,8 +14,8 @@ import com.britevo.game.blastro.chicken.timer.FrameTimer;
 import java.io.IOException;
 
 /**
- * Shows the level banner while character codes 'y' through '}' scroll in, then pops itself after a
- * fixed number of ticks.
+ * Shows the level banner while the countdown characters 3, 2, 1 and GO scroll in, then pops itself
+ * after a fixed number of ticks.
  */
 public class LevelCountdownState implements IState {
   
@@ -32,7 +32,7 @@ public class LevelCountdownState implements IState {
   private boolean m_renderedScoreboard = false;
 
   // Character reference of the next countdown character
-  private byte m_countdownCharacterRef = 'y';
+  private byte m_countdownCharacterRef = CharacterFactory.REF_COUNTDOWN_3;
   
   @Override
   public void start() {
@@ -67,12 +67,12 @@ public class LevelCountdownState implements IState {
 
     // Allow the character to "count down"
     if (
-         m_countdownCharacterRef < '}'
+         m_countdownCharacterRef < CharacterFactory.REF_COUNTDOWN_O
          &&
          (
            (m_countdownCharacter == null)
            ||
-           (m_countdownCharacter.getLocation().x > 8)
+           (m_countdownCharacter.getLocation().x > Constants.SCREEN_TILES_X)
          )
       ) {
       // Remove the old character after it has finished animating
@@ -84,9 +84,9 @@ public class LevelCountdownState implements IState {
 
       // Create the next character
       try {
-        // Codes 'y', 'z' and '{' each get one animated character. At '|', both '|' and '}' are
-        // created together, and the reference ends past '}', so no further characters appear.
-        if (m_countdownCharacterRef  < '|') {
+        // 3, 2 and 1 each get one animated character. At G, both G and O are created together,
+        // and the reference ends past O, so no further characters appear.
+        if (m_countdownCharacterRef  < CharacterFactory.REF_COUNTDOWN_G) {
           m_countdownCharacter = createCountdownCharacter(m_countdownCharacterRef, true);
         }
         else

@@ -59,7 +59,7 @@ public class MainMenuState implements IState, IUnmappedTouchInputListener {
   public void start() {
     // The new manager is made the global active one, so code reading GameGlobals.activeGameManager
     // reaches this menu's map and events.
-    m_manager = new GameManager(0);
+    m_manager = new GameManager(GameManager.FLAG_NONE);
     GameGlobals.activeGameManager = m_manager;
 
     // Load the map

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.PointF;
 
 import com.britevo.game.blastro.chicken.Constants;
+import com.britevo.game.blastro.chicken.character.CharacterFactory;
 import com.britevo.game.blastro.chicken.character.ICharacter;
 import com.britevo.game.blastro.chicken.character.ILargeObject.LargeObjectType;
 import com.britevo.game.blastro.chicken.character.impl.LargeStaticObject;
@@ -65,7 +66,7 @@ public class MidGameAnimationState implements IState {
         // GameGlobals, such as ScreenFader, acts on whichever manager is active.
         m_oldManager = GameGlobals.activeGameManager;
         BitmapManager.clearBitmapDefinitions();
-        m_manager = new GameManager(0);
+        m_manager = new GameManager(GameManager.FLAG_NONE);
         m_manager.loadGameMap(0);
         // The map's own background is replaced with reference 50 before the first full render.
         m_manager.gameMap.properties.backgroundBitmapReference = BACKGROUND_BITMAP_REFERENCE;
@@ -393,7 +394,7 @@ public class MidGameAnimationState implements IState {
             {
                 m_missileCount++;
                 GameCharacter gameCharacter = new GameCharacter();
-                gameCharacter.characterReference = 52;
+                gameCharacter.characterReference = CharacterFactory.REF_MISSILE;
                 gameCharacter.locationX = 9;
                 // y is random in [-2, 2).
                 gameCharacter.locationY = (float)(Math.random() * 4) - 2;

@@ -23,7 +23,7 @@ public class SplashScreenState extends AbstractSimplePanelState {
 	public void start() {
 		// The splash screen owns a temporary manager with map 0. It is made active before
 		// super.start(), and pause() disposes of it.
-		m_manager = new GameManager(0);
+		m_manager = new GameManager(GameManager.FLAG_NONE);
 		GameGlobals.activeGameManager = m_manager;
 		m_manager.loadGameMap(0);
 		

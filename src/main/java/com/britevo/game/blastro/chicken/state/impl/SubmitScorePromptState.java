@@ -38,7 +38,7 @@ public class SubmitScorePromptState implements IState, IUnmappedTouchInputListen
 		// Keep the caller's manager before replacing it, so stop() can put it back.
 		m_oldManager = GameGlobals.activeGameManager;
 		ScoreSubmitter.resetProcessingFlag();
-		m_manager = new GameManager(0);
+		m_manager = new GameManager(GameManager.FLAG_NONE);
 		GameGlobals.activeGameManager = m_manager;
 		m_manager.loadGameMap(0);
 		m_screenNeedsUpdate = true;
@@ -172,7 +172,7 @@ public class SubmitScorePromptState implements IState, IUnmappedTouchInputListen
 			case SPEED_RUN:
 				int playedFrameCount = GameGlobals.playerStats.total_frame_count;
 				// Counts 24 frames per second: 1500 frames give 62 s, shown as "1m 02s".
-				int playedSeconds = playedFrameCount / 24;
+				int playedSeconds = playedFrameCount / Constants.FRAMES_PER_SECOND;
 				int minutes = playedSeconds / 60;
 				int seconds = playedSeconds % 60;
 				scoreText = minutes + "m " + (seconds < 10 ? "0" : "") + seconds + "s";
