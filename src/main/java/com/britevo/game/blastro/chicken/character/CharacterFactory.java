@@ -105,10 +105,8 @@ public class CharacterFactory {
                 character = new BonusCharacter(gameCharacter);
                 break;
             default:
-                // The cast makes the reference print as a number in both the log and the exception
-                // message.
                 String exceptionDetails = "Unsupported character factory reference: " + 
-                        (int) gameCharacter.characterReference;
+                        gameCharacter.characterReference;
                 // Logged before throwing, so the bad id is recorded even if the caller drops the
                 // IOException.
                 Log.e("Blastro Chicken", exceptionDetails);

@@ -61,8 +61,8 @@ public class ScreenMapper {
 		
 		// Here the offset is added in pixels before dividing. With size 32: (100 + 28) / 32 = 4.0
 		// tiles.
-		pointX = (float)( locationX + deltaX ) / (float)Constants.SCREEN_TILE_PIXEL_SIZE;
-		pointY = (float)( locationY + deltaY ) / (float)Constants.SCREEN_TILE_PIXEL_SIZE;
+		pointX = ( locationX + deltaX ) / (float)Constants.SCREEN_TILE_PIXEL_SIZE;
+		pointY = ( locationY + deltaY ) / (float)Constants.SCREEN_TILE_PIXEL_SIZE;
 		
 		return new PointF( pointX, pointY );
 	}

@@ -34,7 +34,7 @@ public class CentipedeCharacter implements ICharacter
 		m_location = new PointF(m_gameCharacter.locationX, m_gameCharacter.locationY);
 		// If floatData is zero or negative, the speed falls back to 0.04 per frame.
 		m_characterSpeed = (gameCharacter.floatData > 0 ? gameCharacter.floatData : 0.04f);
-		m_reverseDirection = (gameCharacter.byteData2 == 1 ? true : false);
+		m_reverseDirection = (gameCharacter.byteData2 == 1);
 
 		// byteData1 1 is right, 2 is down and 3 is left. Any other value, including 0, means up.
 		switch (gameCharacter.byteData1)

@@ -108,7 +108,7 @@ public class SimpleAnimatedCharacter implements ICharacter {
             m_tileStartRight = 34;
             break;
         default:
-            throw new IllegalArgumentException("Unsupported character " + (int) gameCharacter.characterReference);
+            throw new IllegalArgumentException("Unsupported character " + gameCharacter.characterReference);
         }
         
         // Types that set no m_tileLength keep 0, so preMove resets m_tileNum to 0 on every update
@@ -163,7 +163,7 @@ public class SimpleAnimatedCharacter implements ICharacter {
     private void createCharacterPath() {
         // The first leg adds byteData1 along the facing direction and adds byteData2 to y. Facing
         // right from (10, 5) with offsets 3 and 2, it heads to (13, 7).
-        final float characterX = m_location.x + (m_direction == Direction.LEFT ? -m_gameCharacter.byteData1 : (int)m_gameCharacter.byteData1);
+        final float characterX = m_location.x + (m_direction == Direction.LEFT ? -m_gameCharacter.byteData1 : m_gameCharacter.byteData1);
         final float characterY = m_location.y + m_gameCharacter.byteData2;
         // Makes the next leg subtract byteData2, heading back toward the starting height.
         m_reverseStrideY = true;
@@ -250,8 +250,8 @@ public class SimpleAnimatedCharacter implements ICharacter {
                 // Each finished leg flips both the direction and the y sign. From (13, 7) the next
                 // destination is (10, 5), then (13, 7) again.
                 m_direction = m_direction.getOppositeDirection();
-                final float characterX = m_location.x + (m_direction == Direction.LEFT ? -m_gameCharacter.byteData1 : (int)m_gameCharacter.byteData1);
-                final float characterY = m_location.y + (m_reverseStrideY ? -m_gameCharacter.byteData2 : (int)m_gameCharacter.byteData2);
+                final float characterX = m_location.x + (m_direction == Direction.LEFT ? -m_gameCharacter.byteData1 : m_gameCharacter.byteData1);
+                final float characterY = m_location.y + (m_reverseStrideY ? -m_gameCharacter.byteData2 : m_gameCharacter.byteData2);
                 m_reverseStrideY = !m_reverseStrideY;
                 m_path.changePathDestination(characterX, characterY);
             }

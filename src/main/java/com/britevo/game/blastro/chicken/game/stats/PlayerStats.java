@@ -45,7 +45,7 @@ public class PlayerStats {
 		frame_count = 0;
 		// Feed starts at 100 and drops by 10 per level, with a floor of 20. Level 1 gives 90, and
 		// level 8 and above give 20.
-		feed = (int) (100 - (level * FEED_REMOVED_PER_LEVEL));
+		feed = 100 - (level * FEED_REMOVED_PER_LEVEL);
 		if(feed < MINIMUM_FEED_PER_LEVEL) {
 			feed = MINIMUM_FEED_PER_LEVEL;
 		}

@@ -36,7 +36,7 @@ public class GetFullVersionState extends AbstractSimplePanelState
 	
     public static HotspotData[] hotspotList = 
     {
-    	new HotspotData(00, 6.5f, 8, 9, Location.DOWNLOAD),
+    	new HotspotData(0,  6.5f, 8, 9, Location.DOWNLOAD),
     	new HotspotData(4,  10.5f,8, 12, Location.NEXT)
     };
 

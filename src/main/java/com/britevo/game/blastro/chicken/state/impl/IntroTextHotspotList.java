@@ -15,7 +15,7 @@ public class IntroTextHotspotList
      */
     public static HotspotData[] hotspotList = 
     {
-    	new HotspotData(00, 10.5f, 4, 12, Location.SKIP),
+    	new HotspotData(0,  10.5f, 4, 12, Location.SKIP),
     	new HotspotData(4,  10.5f, 8, 12, Location.NEXT)
     };
 }
