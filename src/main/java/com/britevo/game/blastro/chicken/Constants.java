@@ -200,10 +200,10 @@ public class Constants {
             
             // Match aspect ratio of baseline widescreen model
             int correctXPixelSize = (int)((float)SCREEN_PIXELS_Y / MIN_SCREEN_TILES_Y);
-            int correctSCREEN_TILES_X = correctXPixelSize * SCREEN_TILES_X;
+            int correctSCREEN_PIXELS_X = correctXPixelSize * SCREEN_TILES_X;
             
                        
-            calculateViewSize(correctSCREEN_TILES_X, sizeY);
+            calculateViewSize(correctSCREEN_PIXELS_X, sizeY);
         } else if (SCREEN_TILES_Y_EXACT > MAX_SCREEN_TILES_Y) {
             // The screen is too big relative to Y direction, need to adjust Y
             

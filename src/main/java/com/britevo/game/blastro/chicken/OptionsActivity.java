@@ -80,13 +80,13 @@ public class OptionsActivity extends Activity {
             musicVolume = 100;
         }
         
-        SeekBar seek = (SeekBar)findViewById(R.id.musicVolumeSeekBar);
+        SeekBar musicVolumeSeekBar = (SeekBar)findViewById(R.id.musicVolumeSeekBar);
         // The max is set before the progress so the value is read on the 0-100 scale. The listener
         // is attached afterwards, so the initial value fires no callback. That is why the label is
         // set explicitly below.
-        seek.setMax(100);
-        seek.setProgress(musicVolume);
-        seek.setOnSeekBarChangeListener(new SeekBarChangeListener(R.id.musicVolumeText));
+        musicVolumeSeekBar.setMax(100);
+        musicVolumeSeekBar.setProgress(musicVolume);
+        musicVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(R.id.musicVolumeText));
         
         setProgressText(R.id.musicVolumeText, musicVolume);
         
@@ -96,19 +96,19 @@ public class OptionsActivity extends Activity {
             effectsVolume = 100;
         }
         
-        SeekBar seek2 = (SeekBar)findViewById(R.id.effectsVolumeSeekBar);
-        seek2.setMax(100);
-        seek2.setProgress(effectsVolume);
-        seek2.setOnSeekBarChangeListener(new SeekBarChangeListener(R.id.effectsVolumeText));
+        SeekBar effectsVolumeSeekBar = (SeekBar)findViewById(R.id.effectsVolumeSeekBar);
+        effectsVolumeSeekBar.setMax(100);
+        effectsVolumeSeekBar.setProgress(effectsVolume);
+        effectsVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(R.id.effectsVolumeText));
         
         setProgressText(R.id.effectsVolumeText, effectsVolume);
         
         // Handle intro text setting
         boolean displayIntro = PreferenceUtil.displayIntroText();
         
-        CheckBox checkbox = (CheckBox)findViewById(R.id.displayIntroCheckBox);
-        checkbox.setChecked(displayIntro);
-        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox displayIntroCheckBox = (CheckBox)findViewById(R.id.displayIntroCheckBox);
+        displayIntroCheckBox.setChecked(displayIntro);
+        displayIntroCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceUtil.setDisplayIntroText(isChecked);
@@ -118,9 +118,9 @@ public class OptionsActivity extends Activity {
         // Handle submit score setting
         boolean submitScore = PreferenceUtil.promptToSubmitScore();
         
-        CheckBox checkbox2 = (CheckBox)findViewById(R.id.submitScoreCheckBox);
-        checkbox2.setChecked(submitScore);
-        checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox submitScoreCheckBox = (CheckBox)findViewById(R.id.submitScoreCheckBox);
+        submitScoreCheckBox.setChecked(submitScore);
+        submitScoreCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceUtil.setPromptToSubmitScore(isChecked);
@@ -128,15 +128,15 @@ public class OptionsActivity extends Activity {
         });
         
         // Handle full-screen anti-alias setting - only if physical resolution exceeds bitmap resolution
-        CheckBox checkbox3 = (CheckBox)findViewById(R.id.antiAliasCheckBox);
+        CheckBox antiAliasCheckBox = (CheckBox)findViewById(R.id.antiAliasCheckBox);
         
         // The option only appears when bitmap tiles are drawn larger than their source, meaning
         // the screen tile is over 64 pixels.
         if (Constants.SCREEN_TILE_PIXEL_SIZE > Constants.BITMAP_TILE_PIXEL_SIZE) {
             boolean enableAntiAliasing = PreferenceUtil.antiAliasFullScreen();
             
-            checkbox3.setChecked(enableAntiAliasing);
-            checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            antiAliasCheckBox.setChecked(enableAntiAliasing);
+            antiAliasCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     PreferenceUtil.setAntiAliasFullScreen(isChecked);
@@ -147,7 +147,7 @@ public class OptionsActivity extends Activity {
             });
         } else {
             // Hide it
-            checkbox3.setVisibility(View.GONE);
+            antiAliasCheckBox.setVisibility(View.GONE);
         }
     
         // Handle market button

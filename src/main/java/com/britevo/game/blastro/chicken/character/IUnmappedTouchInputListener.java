@@ -13,7 +13,7 @@ public interface IUnmappedTouchInputListener {
     /**
      * Called for surfaces that have subsequent onDrag events 
      */
-    public void onDrag(PointF startLocation, PointF currentLocation, PointF lastMoveChanges);
+    public void onDrag(PointF startLocation, PointF previousLocation, PointF currentLocation);
     
     /**
      * Called for surfaces that only need a single onFling event to occur and the

@@ -161,7 +161,7 @@ public class GameManager implements ITouchInputListener, IEventListener {
    }
 
    @Override
-   public void onFling(PointF start, PointF lastMove, float velocity) {
+   public void onFling(PointF start, PointF end, float velocity) {
       // Do nothing
    }
 

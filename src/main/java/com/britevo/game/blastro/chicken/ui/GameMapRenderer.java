@@ -230,7 +230,7 @@ public class GameMapRenderer
 			}
 		}
 		
-		int reloop;
+		int reloopX;
 		int currentX, currentY;
 		int pairedID;
 				
@@ -241,12 +241,12 @@ public class GameMapRenderer
 				PointF location		= c.getLocation();
 				// A coordinate with a fraction spans two tiles on that axis, so a character can
 				// cover up to a 2x2 block of static tiles that all need repainting.
-				reloop				= ( location.x == (int) location.x ) ? 0 : 1;
-				int iReloop			= ( location.y == (int) location.y ) ? 0 : 1;
+				reloopX				= ( location.x == (int) location.x ) ? 0 : 1;
+				int reloopY			= ( location.y == (int) location.y ) ? 0 : 1;
 
-				for ( int i = 0; i <= reloop; i++ )
+				for ( int i = 0; i <= reloopX; i++ )
 				{
-					for ( int j = 0; j <= iReloop; j++ )
+					for ( int j = 0; j <= reloopY; j++ )
 					{
 						currentX	= (int) location.x + i;
 						currentY	= (int) location.y + j;
@@ -465,7 +465,7 @@ public class GameMapRenderer
 	/**
 	 * Tile numbers run row by row through the sheet. With numTilesX 8, tile 19 is column 3, row 2.
 	 */
-	private void drawTile( Canvas outBitmap, BitmapDefinition bmd, Bitmap sourceBitmap, int tileNum, Point destPoint )
+	private void drawTile( Canvas outCanvas, BitmapDefinition bmd, Bitmap sourceBitmap, int tileNum, Point destPoint )
 	{
 		int sourceX					= ( tileNum % bmd.numTilesX ) * Constants.BITMAP_TILE_PIXEL_SIZE;
 		int sourceY					= ( tileNum / bmd.numTilesX ) * Constants.BITMAP_TILE_PIXEL_SIZE;
@@ -473,7 +473,7 @@ public class GameMapRenderer
 		Rect srcRect				= new Rect( sourceX, sourceY, Constants.BITMAP_TILE_PIXEL_SIZE + sourceX, Constants.BITMAP_TILE_PIXEL_SIZE + sourceY );
 		Rect destRect				= new Rect( destPoint.x, destPoint.y, destPoint.x + Constants.SCREEN_TILE_PIXEL_SIZE, destPoint.y + Constants.SCREEN_TILE_PIXEL_SIZE );
 		
-		outBitmap.drawBitmap( sourceBitmap, srcRect, destRect, m_antiAliasPaint );
+		outCanvas.drawBitmap( sourceBitmap, srcRect, destRect, m_antiAliasPaint );
 	}
 	
 	/**
@@ -481,7 +481,7 @@ public class GameMapRenderer
 	 * the same place it is shown. With a bitmap tile of B pixels and a screen tile of S pixels,
 	 * location 2.5 reads from 2.5*B and draws at 2.5*S.
 	 */
-	private void drawBackgroundTile( Canvas outBitmap, BitmapDefinition bmd, Bitmap sourceBitmap, float locationX, float locationY )
+	private void drawBackgroundTile( Canvas outCanvas, BitmapDefinition bmd, Bitmap sourceBitmap, float locationX, float locationY )
 	{
 		int sourceX					= (int) ( Constants.BITMAP_TILE_PIXEL_SIZE * locationX );
 		int sourceY					= (int) ( Constants.BITMAP_TILE_PIXEL_SIZE * locationY );
@@ -491,7 +491,7 @@ public class GameMapRenderer
 		Rect srcRect				= new Rect( sourceX, sourceY, Constants.BITMAP_TILE_PIXEL_SIZE + sourceX, Constants.BITMAP_TILE_PIXEL_SIZE + sourceY );
 		Rect destRect				= new Rect( destX, destY, Constants.SCREEN_TILE_PIXEL_SIZE + destX, Constants.SCREEN_TILE_PIXEL_SIZE + destY );
 		
-		outBitmap.drawBitmap( sourceBitmap, srcRect, destRect, null );
+		outCanvas.drawBitmap( sourceBitmap, srcRect, destRect, null );
 	}
 	
 	/**

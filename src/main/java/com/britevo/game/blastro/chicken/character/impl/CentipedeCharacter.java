@@ -180,8 +180,8 @@ public class CentipedeCharacter implements ICharacter
 				case PLUS_10_FEED :
 				case PLUS_100k_SCORE :
 				case PLUS_FREE_LIFE :
-					BonusCharacter characterInTool = (BonusCharacter) gameObject;
-					if (!(characterInTool.hasPlayerCollectedBonus()))
+					BonusCharacter bonusCharacter = (BonusCharacter) gameObject;
+					if (!(bonusCharacter.hasPlayerCollectedBonus()))
 						processCollision = true;
 					break;
 				case STATIC_OBJECT :

@@ -34,12 +34,9 @@ public class LaserTowerCharacter extends SimpleAnimatedCharacter {
     private int LASER_ON_FRAME_COUNT = 72;
     private int TARGET_ON_FRAME_COUNT = 48;
     private int TARGET_BLINK_CYCLE = 12;
-    // frames within a blink cycle after which the target is hidden again
+    // frames within a blink cycle after which the target is hidden again; with integer division
+    // this is 12 * 3 / 5 = 7, so the target is removed on blink frames 8 to 11
     private int TARGET_BLINK_ON = TARGET_BLINK_CYCLE * 3 / 5;
-    /**
-     * With integer division this is 12 * 3 / 5 = 7, so the target is removed on blink frames 8 to
-     * 11.
-     */
     private float m_targetX;
     
     private PointF m_primaryCharacterLocation = null;

@@ -163,7 +163,7 @@ public abstract class AbstractSimplePanelState implements IState,
 	}
 
 	@Override
-	public void onDrag( PointF startLocation, PointF currentLocation, PointF lastLocation )
+	public void onDrag( PointF startLocation, PointF previousLocation, PointF currentLocation )
 	{
 		// do nothing
 	}

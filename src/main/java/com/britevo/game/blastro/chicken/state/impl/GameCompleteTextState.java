@@ -205,7 +205,7 @@ public class GameCompleteTextState implements IState, IUnmappedTouchInputListene
 	public void onFling(
 		PointF screenFlingStartLocation,
 		PointF screenFlingEndLocation,
-		float directionInRadians)
+		float velocity)
 	{
 	}
 

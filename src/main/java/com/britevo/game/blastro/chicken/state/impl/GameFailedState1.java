@@ -156,7 +156,7 @@ public class GameFailedState1 implements IState, ITouchInputListener
 
 	@Override
 	public void onTap(
-		PointF x)
+		PointF screenLocation)
 	{
 		if(m_tapToContinueFlasher != null)
 		{
@@ -206,7 +206,7 @@ public class GameFailedState1 implements IState, ITouchInputListener
 	public void onFling(
 		PointF startScreenCoord,
 		PointF endScreenCoord,
-		float directionInRadians)
+		float velocity)
 	{
 	}
 

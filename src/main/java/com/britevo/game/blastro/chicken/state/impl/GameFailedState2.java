@@ -96,9 +96,9 @@ public class GameFailedState2 extends AbstractSimplePanelState
 		// Maps the tap into prompt-relative space; for example, a tap at y=6.0 is tested at 1.5.
 		float y = screenLocation.y - YES_NO_PROMPT_OFFSET_Y;
 
-		HotspotData hotspionSpot = HotspotData.getContainedHotspot(YesNoPromptHotspotList.hotspotList,x,y);
+		HotspotData hotspot = HotspotData.getContainedHotspot(YesNoPromptHotspotList.hotspotList,x,y);
 
-		if(hotspionSpot != null)
+		if(hotspot != null)
 		{
 			// A hotspot was tapped, so stop listening for further touches
 			transitionState = true;
@@ -106,7 +106,7 @@ public class GameFailedState2 extends AbstractSimplePanelState
 			// transition.
 			GameGlobals.activeGameSurfaceView.setTouchInputListener(null);
 
-			switch((YesNoPromptHotspotList.Location)hotspionSpot.location)
+			switch((YesNoPromptHotspotList.Location)hotspot.location)
 			{
 				case NO:
 				   GameGlobals.playerStats.endGameAction = PlayerStats.EndGameAction.QUIT;

@@ -419,13 +419,12 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 				break;
 			}
 			
-			// Here y steps the column offset between xMin and xMax, and x steps the row offset
-			// between yMin and yMax. The scan stops at the first map hit, so processCollision is
-			// called at most once for the map per axis.
-			for (int y = xMin; !detectedCollision && y <= xMax; y++) {
-				for (int x = yMin; !detectedCollision && x <= yMax; x++) {
-					int gridLocationX = (int)characterLocation.x + y;
-					int gridLocationY = (int)characterLocation.y + x;
+			// The scan stops at the first map hit, so processCollision is called at most once for the
+			// map per axis.
+			for (int x = xMin; !detectedCollision && x <= xMax; x++) {
+				for (int y = yMin; !detectedCollision && y <= yMax; y++) {
+					int gridLocationX = (int)characterLocation.x + x;
+					int gridLocationY = (int)characterLocation.y + y;
 					
 					/*
 					 * Skip detection if the grid location is not in bounds of the map
@@ -631,15 +630,15 @@ public class GameState implements IState, IUnmappedTouchInputListener, IEventLis
 		}
 	}
 
-	public void onDrag(PointF startPoint, PointF controlPoint, PointF endPoint) {
+	public void onDrag(PointF startPoint, PointF previousPoint, PointF currentPoint) {
 		offsetPointByMapScrollOffset(startPoint);
 		
 		ITouchInputListener listener = findContainedTouchListener(UiEventType.DRAG, startPoint);
 	
 		if (listener != null) {
-			offsetPointByMapScrollOffset(controlPoint);
-			offsetPointByMapScrollOffset(endPoint);
-			listener.onDrag(startPoint, controlPoint, endPoint);
+			offsetPointByMapScrollOffset(previousPoint);
+			offsetPointByMapScrollOffset(currentPoint);
+			listener.onDrag(startPoint, previousPoint, currentPoint);
 		}
 	}
 	

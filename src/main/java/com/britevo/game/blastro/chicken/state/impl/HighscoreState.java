@@ -73,7 +73,7 @@ public class HighscoreState implements IState, IActivityListener
     // 
     
     @Override
-    public void activityComplete(final int _resultCode)
+    public void activityComplete(final int _requestCode)
     {
         // Pops only while this state is still on top, so a late completion callback never removes
         // a state pushed after this one.

@@ -232,15 +232,15 @@ public class LevelCompleteState implements IState, IUnmappedTouchInputListener
 	
 
 	@Override
-	public void onFling(final PointF _startPoint, final PointF _directionVector, final float _velocity)
+	public void onFling(final PointF _startPoint, final PointF _endPoint, final float _velocity)
 	{
 		// Do nothing
 	}
 	
 
 	@Override
-	public void onDrag(final PointF _negativeChange, final PointF _originFromLastSample,
-			final PointF _originFromStart)
+	public void onDrag(final PointF _startPoint, final PointF _previousPoint,
+			final PointF _currentPoint)
 	{
 		// Do nothing
 	}

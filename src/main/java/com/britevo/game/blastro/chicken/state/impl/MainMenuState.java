@@ -38,7 +38,7 @@ public class MainMenuState implements IState, IUnmappedTouchInputListener {
   /**
    * Matched against the raw tap coordinates in onTap; a tap outside all four areas is ignored.
    */
-  private HotspotData[] m_levelHotspotList =
+  private HotspotData[] m_hotspotList =
       new HotspotData[] {
       new HotspotData(6.0f, 10.5f,  8.0f,  12.0f, Location.OPTIONS),  // Button #1 - Options
       new HotspotData(  0f,  6.0f,  8.0f,  7.8f, Location.START_GAME),  // Button #2 - Start game
@@ -238,7 +238,7 @@ public class MainMenuState implements IState, IUnmappedTouchInputListener {
     // Determine which hotspot was selected
     HotspotData selectedHotspot = 
         HotspotData.getContainedHotspot(
-            m_levelHotspotList, 
+            m_hotspotList, 
             screenCoordinates.x, 
             screenCoordinates.y);
     
@@ -266,7 +266,7 @@ public class MainMenuState implements IState, IUnmappedTouchInputListener {
   }
 
   /* (non-Javadoc)
-   * @see com.britevo.game.blastro.chicken.character.IInputListener#processTouchEvent(com.britevo.game.blastro.chicken.ui.UiEventType)
+   * @see com.britevo.game.blastro.chicken.character.IUnmappedTouchInputListener#processTouchEvent(com.britevo.game.blastro.chicken.ui.UiEventType)
    */
   @Override
   public boolean processTouchEvent(UiEventType eventType) {

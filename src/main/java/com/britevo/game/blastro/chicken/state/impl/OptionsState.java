@@ -48,7 +48,7 @@ public class OptionsState implements IState, IActivityListener {
     }
 
     @Override
-    public void activityComplete(int activity)
+    public void activityComplete(int requestCode)
     {
         // Only pop out of the state if this state is still the active one.
         if (FrameTimer.getInstance().peekActiveState() == this) {

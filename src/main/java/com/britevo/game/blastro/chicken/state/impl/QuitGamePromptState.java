@@ -21,7 +21,7 @@ public class QuitGamePromptState implements IState, IUnmappedTouchInputListener 
     /**
      * Taps outside both hotspots are ignored and leave the prompt open.
      */
-    private HotspotData[] m_levelHotspotList = {
+    private HotspotData[] m_hotspotList = {
         new HotspotData(0, 4, 4, 6, Location.YES),
         new HotspotData(4, 4, 8, 6, Location.NO)
     };
@@ -122,7 +122,7 @@ public class QuitGamePromptState implements IState, IUnmappedTouchInputListener 
     @Override
     public void onTap(PointF point)
     {
-        HotspotData hotspot = HotspotData.getContainedHotspot(m_levelHotspotList, point.x, point.y);
+        HotspotData hotspot = HotspotData.getContainedHotspot(m_hotspotList, point.x, point.y);
         if (hotspot != null) {
             // Set before the pop, so the result is ready by the time the parent resumes.
             m_exit = hotspot.location == Location.YES;

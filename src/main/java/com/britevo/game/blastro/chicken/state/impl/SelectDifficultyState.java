@@ -19,7 +19,7 @@ public class SelectDifficultyState extends AbstractSimplePanelState implements I
 	 * Hotspot bounds are in tile units. Each entry maps a tapped area to a difficulty. The last
 	 * entry has a null difficulty and opens the starting level dialog instead.
 	 */
-	private HotspotData[] m_levelHotspotList = {
+	private HotspotData[] m_hotspotList = {
 			new HotspotData(0, 2, 8, 3.6f, PlayerStats.Difficulty.EASY),
 			new HotspotData(0, 3.6f, 8, 5, PlayerStats.Difficulty.MEDIUM),
 			new HotspotData(0, 5, 8, 6.5f, PlayerStats.Difficulty.HARD),
@@ -72,7 +72,7 @@ public class SelectDifficultyState extends AbstractSimplePanelState implements I
 	
 	@Override
 	public void onTap(PointF tapLocation) {
-		HotspotData hotspotData = HotspotData.getContainedHotspot(m_levelHotspotList, tapLocation.x, tapLocation.y);
+		HotspotData hotspotData = HotspotData.getContainedHotspot(m_hotspotList, tapLocation.x, tapLocation.y);
 		if(hotspotData != null) {
 			PlayerStats.Difficulty diff = (PlayerStats.Difficulty)hotspotData.location;
 			

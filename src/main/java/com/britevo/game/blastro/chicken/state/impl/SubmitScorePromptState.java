@@ -210,7 +210,7 @@ public class SubmitScorePromptState implements IState, IUnmappedTouchInputListen
 	}
 	
 	@Override
-	public void onFling(PointF startPoint, PointF flingVector, float angleRadians) {
+	public void onFling(PointF startPoint, PointF endPoint, float velocity) {
 		//No processing
 	}
 
