@@ -70,8 +70,8 @@ public class PlayerStats {
 		this.frame_count += (bonusSeconds * Constants.FRAMES_PER_SECOND);
 	}
 	
-	public void subtractFeed(int ammnt) {
-		this.feed -= ammnt;
+	public void subtractFeed(int amount) {
+		this.feed -= amount;
 		// Feed is clamped at zero.
 		if(this.feed < 0) {
 			feed = 0;
